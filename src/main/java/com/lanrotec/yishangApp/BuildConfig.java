@@ -1,0 +1,5 @@
+package com.lanrotec.yishangApp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
