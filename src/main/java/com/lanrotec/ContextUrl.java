@@ -1,7 +1,7 @@
 package com.lanrotec;
 
 public class ContextUrl {
-	private static String Ip = "http://203.0.113.10/";
+	private static String Ip = System.getProperty("yishang.server", "http://203.0.113.10/");
 	/**
 	 * 登录接口
 	 */

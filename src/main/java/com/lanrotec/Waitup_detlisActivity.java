@@ -352,16 +352,17 @@ public class Waitup_detlisActivity extends Activity {
 			entrance = 0;
 			if (sum != 0) {// sum=0就是没有当前叫号的就不进行语音播报
 				// 语音播报现在就餐的事什么号
-				getvoice("有请、" + list_queue.get(list_queue.size() - i - 1).getNum() + "、客户就餐，谢谢等待！"
-						+ "有请、" + list_queue.get(list_queue.size() - i - 1).getNum() + "、客户就餐，谢谢等待！"
-						+ "有请、" + list_queue.get(list_queue.size() - i - 1).getNum() + "、客户就餐，谢谢等待！");
+				getvoice("有请、" + list_queue.get(list_queue.size() - i).getNum() + "、客户就餐，谢谢等待！"
+						+ "有请、" + list_queue.get(list_queue.size() - i).getNum() + "、客户就餐，谢谢等待！"
+						+ "有请、" + list_queue.get(list_queue.size() - i).getNum() + "、客户就餐，谢谢等待！");
 			}
 		}
 	}
 
 	/**
 	 * Index into list_queue counted from the end, using the already incremented i. With 6 entries
-	 * and 2 waiting rows, i is 3 and the index is 2. The sentence is repeated three times.
+	 * and 2 waiting rows, i is 3 and the index is 3, the current number. The sentence is repeated
+	 * three times.
 	 */
 	private void setlistener() {
 		// 点击的时候进行的操作

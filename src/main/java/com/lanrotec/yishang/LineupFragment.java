@@ -344,9 +344,7 @@ public class LineupFragment extends Fragment{
 			}
 			@Override
 			protected Map<String, String> getParams() {Map<String, String> paramMap = new HashMap<String, String>();
-            // Unlike the GET requests, csid here is fixed rather than read from settings or
-            // MyAppliction.
-            paramMap.put("csid","905");
+            paramMap.put("csid",MyAppliction.csid);
             paramMap.put("teamType", teamType);
             paramMap.put("nextId", nextId);
 			return paramMap;

@@ -1,0 +1,7 @@
+package com.lanrotec.bean;
+
+/**
+ * 房间
+ */
+public class Room {
+}

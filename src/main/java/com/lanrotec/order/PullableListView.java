@@ -1,0 +1,48 @@
+package com.lanrotec.order;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * 滑到底部时加载更多的ListView
+ */
+public class PullableListView extends ListView implements AbsListView.OnScrollListener {
+	/**
+	 * false：没有更多数据，不再加载
+	 */
+	public static boolean datavoer = true;
+	private OnLoadListener onLoadListener;
+	private boolean loading;
+
+	public interface OnLoadListener {
+		void onLoad(PullableListView pullableListView);
+	}
+
+	public PullableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOnScrollListener(this);
+	}
+
+	public void setOnLoadListener(OnLoadListener listener) {
+		onLoadListener = listener;
+	}
+
+	public void finishLoading() {
+		loading = false;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (datavoer && !loading && onLoadListener != null && totalItemCount > 0
+				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
+			loading = true;
+			onLoadListener.onLoad(this);
+		}
+	}
+}

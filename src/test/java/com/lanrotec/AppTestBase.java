@@ -1,0 +1,84 @@
+package com.lanrotec;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.example.androidtool.viewtool.SPUtils;
+import com.lanrotec.order.PullableListView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/** Starts the backend stand-in once on 127.0.0.1, points ContextUrl at it and reseeds it per test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static BackendServer server;
+
+	@Before
+	public void startBackend() throws Exception {
+		String data;
+		try (InputStream in = AppTestBase.class.getResourceAsStream("/backend-test-data.json")) {
+			data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		if (server == null) {
+			server = new BackendServer(0, data);
+			System.setProperty("yishang.server", server.baseUrl());
+		} else {
+			server.load(data);
+		}
+		server.requests().clear();
+		MyAppliction.csid = null;
+		MyAppliction.coid = null;
+		MyAppliction.list_roomtype = new ArrayList<>();
+		PullableListView.datavoer = true;
+	}
+
+	/** Stores the company as LoginActivity does after a successful login. */
+	protected void loggedIn(String coid, String csid) {
+		SPUtils.put(RuntimeEnvironment.getApplication(), "userName", "demo");
+		SPUtils.put(RuntimeEnvironment.getApplication(), "coid", coid);
+		SPUtils.put(RuntimeEnvironment.getApplication(), "csid", csid);
+		MyAppliction.coid = coid;
+		MyAppliction.csid = csid;
+	}
+
+	/** Runs the main looper until the condition holds (replies come from the server's threads). */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		fail("condition not met in time");
+	}
+
+	protected static void waitForToast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}
