@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.android.volley.RequestQueue;
+import com.example.androidtool.viewtool.ImageLoaderTool;
 import com.example.androidtool.viewtool.SPUtils;
+import com.example.androidtool.viewtool.VolleyTool;
 import com.lanrotec.order.PullableListView;
 
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -47,6 +51,19 @@ public abstract class AppTestBase {
 		MyAppliction.coid = null;
 		MyAppliction.list_roomtype = new ArrayList<>();
 		PullableListView.datavoer = true;
+		// Each test is a new process: requests left in flight by the last test would hold back
+		// identical ones in a shared queue.
+		for (Class<?> owner : new Class<?>[] { MyAppliction.class, VolleyTool.class, ImageLoaderTool.class }) {
+			for (Field field : owner.getDeclaredFields()) {
+				if (field.getType() == RequestQueue.class) {
+					field.setAccessible(true);
+					if (field.get(null) != null) {
+						((RequestQueue) field.get(null)).stop();
+					}
+					field.set(null, null);
+				}
+			}
+		}
 	}
 
 	/** Stores the company as LoginActivity does after a successful login. */

@@ -12,13 +12,12 @@ import java.util.Map;
  * Stand-in for the cloud speech SDK's SpeechSynthesizer (the SDK and its cloud service are not
  * to be had here). The text is handed on to Android's own TextToSpeech, so it is really spoken;
  * speed (0-100, 50 normal) and volume (0-100) are passed on, the voice and engine names are kept.
- * A text given before the engine is ready is spoken once it is.
+ * A text the engine refuses because it is not ready yet is spoken once it is.
  */
 public class SpeechSynthesizer {
 	private final Map<String, String> params = new HashMap<String, String>();
 	private final TextToSpeech tts;
 	private final InitListener initListener;
-	private boolean ready;
 	private String pendingText;
 	private SynthesizerListener pendingListener;
 
@@ -27,11 +26,10 @@ public class SpeechSynthesizer {
 		this.tts = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
 			@Override
 			public void onInit(int status) {
-				ready = status == TextToSpeech.SUCCESS;
 				if (initListener != null) {
-					initListener.onInit(ready ? 0 : status);
+					initListener.onInit(status);
 				}
-				if (pendingText != null) {
+				if (status == TextToSpeech.SUCCESS && pendingText != null) {
 					String text = pendingText;
 					pendingText = null;
 					startSpeaking(text, pendingListener);
@@ -50,11 +48,6 @@ public class SpeechSynthesizer {
 	}
 
 	public int startSpeaking(String text, final SynthesizerListener listener) {
-		if (!ready) {
-			pendingText = text;
-			pendingListener = listener;
-			return 0;
-		}
 		if (params.containsKey(SpeechConstant.SPEED)) {
 			tts.setSpeechRate(Integer.parseInt(params.get(SpeechConstant.SPEED)) / 50f);
 		}
@@ -81,6 +74,11 @@ public class SpeechSynthesizer {
 				}
 			});
 		}
-		return tts.speak(text, TextToSpeech.QUEUE_FLUSH, bundle, "utterance");
+		int result = tts.speak(text, TextToSpeech.QUEUE_FLUSH, bundle, "utterance");
+		if (result != TextToSpeech.SUCCESS) {
+			pendingText = text;
+			pendingListener = listener;
+		}
+		return result;
 	}
 }

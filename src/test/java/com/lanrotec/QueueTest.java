@@ -1,0 +1,228 @@
+package com.lanrotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanrotec.yishang.MainActivity;
+import com.lanrotec.yishangApp.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 5-10: queue overview, add a ticket, call next, call again, queue details, stop the queue. */
+public class QueueTest extends AppTestBase {
+
+	private MainActivity overview() throws Exception {
+		loggedIn("8", "12");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> list(main, R.id.listview_wait).getAdapter() != null);
+		return main;
+	}
+
+	private static ListView list(android.app.Activity activity, int id) {
+		return (ListView) activity.findViewById(id);
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static List<String> rows(ListView list, int... ids) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			StringBuilder sb = new StringBuilder();
+			for (int id : ids) {
+				sb.append(text(row(list, i), id)).append(' ');
+			}
+			rows.add(sb.toString().trim());
+		}
+		return rows;
+	}
+
+	private static View chip(AddwaitupActivity add, int i) {
+		return ((ViewGroup) add.findViewById(R.id.lin_flow)).getChildAt(i);
+	}
+
+	private static String spoken() {
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		return tts == null ? null : shadowOf(tts).getLastSpokenText();
+	}
+
+	private static String thrice(String sentence) {
+		return sentence + sentence + sentence;
+	}
+
+	private String status(String csid, String num) {
+		for (JSONObject t : server.tickets(csid)) {
+			if (t.getString("num").equals(num)) {
+				return t.getString("status");
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void overviewShowsEachTableTypeWithItsCurrentNumberAndWaiting() throws Exception {
+		MainActivity main = overview();
+		assertEquals(List.of("1-2人桌 A2 3人", "3-4人桌 B1 2人", "5-8人桌 C1 1人"),
+				rows(list(main, R.id.listview_wait), R.id.teamType, R.id.num, R.id.waitpeople));
+		assertEquals("6", text(main.getWindow().getDecorView(), R.id.tv_allwaitpeople));
+		assertTrue(server.requests().get(0).contains("queueSettingList {csid=12}"));
+	}
+
+	@Test
+	public void overviewWithNobodyQueuingGivesItsToast() throws Exception {
+		loggedIn("9", "13");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitForToast("当前没有用户在排队");
+	}
+
+	@Test
+	public void addTicketFromTheQueueTab() throws Exception {
+		MainActivity main = overview();
+		main.findViewById(R.id.add_paidui).performClick();
+		Intent intent = nextStarted(main);
+		AddwaitupActivity add = Robolectric.buildActivity(AddwaitupActivity.class, intent).setup().get();
+		chip(add, 1).performClick();
+		EditText people = add.findViewById(R.id.ed_renshu);
+		people.setText("60");
+		people.getOnFocusChangeListener().onFocusChange(people, false);
+		assertEquals("50", people.getText().toString());
+		((EditText) add.findViewById(R.id.ed_haoma)).setText("13900001111");
+		add.findViewById(R.id.bt_add).performClick();
+		waitFor(() -> add.isFinishing());
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, shadowOf(add).getResultCode());
+		JSONObject ticket = server.tickets("12").get(7);
+		assertEquals("B3 50 0 13900001111", ticket.getString("num") + " " + ticket.getString("number") + " "
+				+ ticket.getString("status") + " " + ticket.getString("mobile"));
+		shadowOf(main).receiveResult(intent, 2, null);
+		waitFor(() -> rows(list(main, R.id.listview_wait), R.id.waitpeople).contains("3人")
+				&& text(main.getWindow().getDecorView(), R.id.tv_allwaitpeople).equals("7"));
+	}
+
+	@Test
+	public void addTicketFetchesTypesFirstAndRefusesEmptyOrFailedInput() throws Exception {
+		loggedIn("8", "12");
+		AddwaitupActivity add = Robolectric.buildActivity(AddwaitupActivity.class).setup().get();
+		waitFor(() -> ((ViewGroup) add.findViewById(R.id.lin_flow)).getChildCount() == 3);
+		assertEquals("5-8人桌", ((TextView) chip(add, 2)).getText().toString());
+		add.findViewById(R.id.bt_add).performClick();
+		assertEquals("人数不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.ed_renshu)).setText("4");
+		add.findViewById(R.id.bt_add).performClick();
+		assertEquals("业务类型不能为空", ShadowToast.getTextOfLatestToast());
+		chip(add, 1).performClick();
+		loggedIn("9", "13");
+		add.findViewById(R.id.bt_add).performClick();
+		waitForToast("添加失败");
+		assertEquals(7, server.tickets("12").size());
+		assertTrue(server.tickets("13").isEmpty());
+	}
+
+	@Test
+	public void callNextMovesTheLoggedInCompanysQueueAndAnnouncesTheNewNumber() throws Exception {
+		MainActivity main = overview();
+		row(list(main, R.id.listview_wait), 0).findViewById(R.id.tv_next).performClick();
+		waitFor(() -> thrice("有请、A3、用户就餐，谢谢等待！").equals(spoken()));
+		assertTrue(server.requests().stream().anyMatch(r -> r.contains("nextQueue {csid=12, nextId=3, teamType=A}")));
+		assertEquals("1", status("12", "A2"));
+		assertEquals("A3 2人", rows(list(main, R.id.listview_wait), R.id.num, R.id.waitpeople).get(0));
+	}
+
+	@Test
+	public void callAgainAnnouncesTheRowsCurrentNumber() throws Exception {
+		MainActivity main = overview();
+		row(list(main, R.id.listview_wait), 1).findViewById(R.id.tv_again).performClick();
+		waitFor(() -> thrice("有请、 B1 、客户就餐，谢谢等待！").equals(spoken()));
+	}
+
+	private Waitup_detlisActivity details(MainActivity main) {
+		row(list(main, R.id.listview_wait), 0).findViewById(R.id.tv_details).performClick();
+		return Robolectric.buildActivity(Waitup_detlisActivity.class, nextStarted(main)).setup().get();
+	}
+
+	@Test
+	public void detailsListTheTypesTicketsSwitchTabsAndCallTheNextWaiting() throws Exception {
+		Waitup_detlisActivity details = details(overview());
+		RadioGroup tabs = details.findViewById(R.id.parent);
+		assertEquals(3, tabs.getChildCount());
+		assertEquals("1-2人桌", ((RadioButton) tabs.getChildAt(0)).getText().toString());
+		assertEquals(List.of("业务员 就餐人数 状态", "A1 1 已过期", "A2 2 当前叫号", "A3 2 等待中", "A4 1 等待中"),
+				rows(list(details, R.id.listview), R.id.tv_bianhao, R.id.tv_renshu, R.id.tv_type));
+		assertEquals("A2", text(details.getWindow().getDecorView(), R.id.now_num));
+		assertEquals("3", text(details.getWindow().getDecorView(), R.id.wair_people));
+		tabs.getChildAt(1).performClick();
+		assertEquals(List.of("业务员 就餐人数 状态", "B1 3 当前叫号", "B2 4 等待中"),
+				rows(list(details, R.id.listview), R.id.tv_bianhao, R.id.tv_renshu, R.id.tv_type));
+		details.findViewById(R.id.lin_next).performClick();
+		waitFor(() -> thrice("有请、B2、客户就餐，谢谢等待！").equals(spoken()));
+		assertEquals("B2", text(details.getWindow().getDecorView(), R.id.now_num));
+		assertEquals("1", status("12", "B1"));
+		assertTrue(server.requests().stream().anyMatch(r -> r.contains("nextQueue {csid=12, nextId=6, teamType=B}")));
+		waitFor(() -> text(details.getWindow().getDecorView(), R.id.tv_time).startsWith("00:00:1"));
+		server.requests().clear();
+		Thread.sleep(5200);
+		waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("getQueue {csid=12}")));
+		details.findViewById(R.id.btn_back).performClick();
+		assertEquals(2, shadowOf(details).getResultCode());
+		assertTrue(details.isFinishing());
+	}
+
+	@Test
+	public void stopEndsTheTypesWaitingTicketsAndThenNobodyIsQueuing() throws Exception {
+		Waitup_detlisActivity details = details(overview());
+		details.findViewById(R.id.lin_stop).performClick();
+		Intent intent = nextStarted(details);
+		assertEquals("A", intent.getStringExtra("teamType"));
+		Wait_stopActivity stop = Robolectric.buildActivity(Wait_stopActivity.class, intent).setup().get();
+		stop.findViewById(R.id.confirm).performClick();
+		waitFor(() -> stop.isFinishing());
+		assertEquals(2, shadowOf(stop).getResultCode());
+		assertEquals(List.of("1", "1", "1", "1", "0", "0", "0"),
+				server.tickets("12").stream().map(t -> t.getString("status")).toList());
+		shadowOf(details).receiveResult(intent, 2, null);
+		waitFor(() -> rows(list(details, R.id.listview), R.id.tv_type).equals(
+				List.of("状态", "已过期", "已过期", "已过期", "已过期")));
+		post("stopQueue", "csid=12&teamType=B");
+		post("stopQueue", "csid=12&teamType=C");
+		server.requests().clear();
+		shadowOf(details).receiveResult(intent, 2, null);
+		waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("getQueue")));
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		details.findViewById(R.id.lin_stop).performClick();
+		assertEquals("已经没有排队了", ShadowToast.getTextOfLatestToast());
+		assertNull(nextStarted(details));
+	}
+
+	/** Another device of the company stopping a queue. */
+	private static void post(String action, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "thirdapi/open-api.php/Queue/" + action)
+				.openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		c.getInputStream().readAllBytes();
+	}
+}
