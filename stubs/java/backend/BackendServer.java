@@ -221,6 +221,9 @@ public class BackendServer {
 		case "orderList":
 			return orderList(p.get("coid"), p.get("page"), "1".equals(p.get("order")));
 		case "getOrderVerifyList":
+			if (!companyExists(p.get("coid"))) {
+				return reply(0, "商家不存在");
+			}
 			JSONArray found = new JSONArray();
 			for (int i = 0; i < orders.size(); i++) {
 				JSONObject o = orders.getJSONObject(i);
