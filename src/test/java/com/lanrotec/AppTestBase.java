@@ -84,7 +84,7 @@ public abstract class AppTestBase {
 			}
 			Thread.sleep(25);
 		}
-		fail("condition not met in time");
+		fail("condition not met in time; server saw " + server.requests());
 	}
 
 	protected static void waitForToast(String text) throws Exception {
