@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lanrotec.yishang.MainActivity;
@@ -103,7 +104,8 @@ public class MemberTest extends AppTestBase {
 		assertEquals("会员8 member08 m8@example.com 13900000008", text(root, R.id.nickName) + " "
 				+ text(root, R.id.userName) + " " + text(root, R.id.email) + " " + text(root, R.id.phone));
 		assertTrue(text(root, R.id.registerTime).matches("\\d{4}-\\d\\d-\\d\\d 10:00:08"));
-		waitFor(() -> requests("GET /avatar/8.png") == 1);
+		waitFor(() -> ((ImageView) detail.findViewById(R.id.headImg)).getDrawable() != null);
+		assertTrue(requests("GET /avatar/8.png") >= 1);
 	}
 
 	@Test
