@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -27,6 +28,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Starts the backend stand-in once on 127.0.0.1, points ContextUrl at it and reseeds it per test. */
@@ -93,6 +95,23 @@ public abstract class AppTestBase {
 
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Each data row's texts of the given views, joined by a space (header views left out). */
+	protected static List<String> rows(ListView list, int... ids) {
+		List<String> rows = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			StringBuilder sb = new StringBuilder();
+			for (int id : ids) {
+				sb.append(text(row(list, i), id)).append(' ');
+			}
+			rows.add(sb.toString().trim());
+		}
+		return rows;
 	}
 
 	protected static String text(View root, int id) {

@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Jobs 18-19: member lists (today / all, refresh, load more) and member details. */
 public class MemberTest extends AppTestBase {
@@ -34,14 +32,6 @@ public class MemberTest extends AppTestBase {
 		return main;
 	}
 
-	private static List<String> names(ListView list) {
-		List<String> names = new ArrayList<>();
-		for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			names.add(text(list.getAdapter().getView(i, null, list), R.id.m_name));
-		}
-		return names;
-	}
-
 	private static long requests(String part) {
 		return server.requests().stream().filter(r -> r.contains(part)).count();
 	}
@@ -50,11 +40,11 @@ public class MemberTest extends AppTestBase {
 	public void todayAndAllMembersWithRefreshAndLoadMore() throws Exception {
 		MainActivity main = membersTab("8");
 		ListView today = main.findViewById(R.id.t_list);
-		waitFor(() -> names(today).size() == 12);
-		assertEquals("member11", names(today).get(0));
+		waitFor(() -> rows(today, R.id.m_name).size() == 12);
+		assertEquals("member11", rows(today, R.id.m_name).get(0));
 		assertEquals(1, requests("getCnesUserList/coid/8/page/1/showNumber/20/dtime/1 "));
 		today.setSelection(12);
-		waitFor(() -> names(today).size() == 14);
+		waitFor(() -> rows(today, R.id.m_name).size() == 14);
 		assertEquals(1, requests("page/2/showNumber/10/dtime/1 "));
 		today.scrollListBy(-10000);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -66,18 +56,18 @@ public class MemberTest extends AppTestBase {
 
 		main.findViewById(R.id.m_leftTextView).performClick();
 		ListView all = main.findViewById(R.id.m_list);
-		waitFor(() -> names(all).size() == 15);
+		waitFor(() -> rows(all, R.id.m_name).size() == 15);
 		assertEquals(View.GONE, today.getVisibility());
-		assertEquals("member14", names(all).get(14));
+		assertEquals("member14", rows(all, R.id.m_name).get(14));
 		all.setSelection(15);
-		waitFor(() -> names(all).size() == 20);
+		waitFor(() -> rows(all, R.id.m_name).size() == 20);
 		all.setSelection(20);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, requests("page/2/showNumber/10 "));
 
 		main.findViewById(R.id.m_rightTextView).performClick();
-		waitFor(() -> names(today).size() == 12 && today.getVisibility() == View.VISIBLE);
+		waitFor(() -> rows(today, R.id.m_name).size() == 12 && today.getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -93,7 +83,7 @@ public class MemberTest extends AppTestBase {
 	public void tappingTheNthMemberShowsItsDetails() throws Exception {
 		MainActivity main = membersTab("8");
 		ListView today = main.findViewById(R.id.t_list);
-		waitFor(() -> names(today).size() == 12);
+		waitFor(() -> rows(today, R.id.m_name).size() == 12);
 		today.performItemClick(null, 3 + today.getHeaderViewsCount(), 0);
 		Intent intent = nextStarted(main);
 		assertEquals("508", intent.getStringExtra("uid"));

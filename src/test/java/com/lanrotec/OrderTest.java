@@ -34,7 +34,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 11-17: find orders, verification list, verify, meal details, call, order centre, confirm. */
@@ -46,10 +45,6 @@ public class OrderTest extends AppTestBase {
 		OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().get();
 		waitFor(() -> info.findViewById(R.id.pro).getVisibility() == View.GONE);
 		return info;
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
 	}
 
 	@Test
@@ -140,14 +135,6 @@ public class OrderTest extends AppTestBase {
 				+ text(row(dishes, 1), R.id.num));
 	}
 
-	private static List<String> column(ListView list, int id) {
-		List<String> values = new ArrayList<>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			values.add(text(row(list, i), id));
-		}
-		return values;
-	}
-
 	private OrderActivity orderCentre() throws Exception {
 		loggedIn("8", "12");
 		OrderActivity centre = Robolectric.buildActivity(OrderActivity.class).setup().get();
@@ -161,7 +148,7 @@ public class OrderTest extends AppTestBase {
 		ListView today = centre.findViewById(R.id.listview1);
 		assertEquals(10, today.getAdapter().getCount());
 		assertEquals("20260012", text(row(today, 0), R.id.tv_order_number_text));
-		assertTrue(column(today, R.id.tv_case).stream().allMatch(s -> s.equals("未使用") || s.equals("已使用")));
+		assertTrue(rows(today, R.id.tv_case).stream().allMatch(s -> s.equals("未使用") || s.equals("已使用")));
 		assertEquals("已使用", text(row(today, 6), R.id.tv_case));
 		View meal = row(today, 0);
 		assertEquals("¥100 2 宫保鸡丁*1    米饭*2    ", text(meal, R.id.tv_money_text) + " "
@@ -177,8 +164,8 @@ public class OrderTest extends AppTestBase {
 		centre.findViewById(R.id.lin_hs_order).performClick();
 		ListView history = centre.findViewById(R.id.listview);
 		waitFor(() -> history.getAdapter() != null && history.getVisibility() == View.VISIBLE);
-		assertEquals(List.of("20260050", "20260051", "20260052"), column(history, R.id.tv_order_number_text));
-		assertEquals(List.of("已过期", "已过期", "已过期"), column(history, R.id.tv_case));
+		assertEquals(List.of("20260050", "20260051", "20260052"), rows(history, R.id.tv_order_number_text));
+		assertEquals(List.of("已过期", "已过期", "已过期"), rows(history, R.id.tv_case));
 	}
 
 	@Test

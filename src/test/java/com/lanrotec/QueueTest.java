@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 5-10: queue overview, add a ticket, call next, call again, queue details, stop the queue. */
@@ -42,22 +41,6 @@ public class QueueTest extends AppTestBase {
 
 	private static ListView list(android.app.Activity activity, int id) {
 		return (ListView) activity.findViewById(id);
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static List<String> rows(ListView list, int... ids) {
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			StringBuilder sb = new StringBuilder();
-			for (int id : ids) {
-				sb.append(text(row(list, i), id)).append(' ');
-			}
-			rows.add(sb.toString().trim());
-		}
-		return rows;
 	}
 
 	private static View chip(AddwaitupActivity add, int i) {

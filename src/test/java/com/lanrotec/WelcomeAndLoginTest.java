@@ -142,12 +142,8 @@ public class WelcomeAndLoginTest extends AppTestBase {
 	private MainActivity feedbackTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.id_tab_settings).performClick();
-		waitForIdle();
-		return main;
-	}
-
-	private static void waitForIdle() {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return main;
 	}
 
 	@Test
