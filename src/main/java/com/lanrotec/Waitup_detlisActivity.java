@@ -298,6 +298,7 @@ public class Waitup_detlisActivity extends Activity {
 		queueup1.setPeoplenum("就餐人数");
 		queueup1.setQueue_type("状态");
 		list_queueup.add(queueup1);
+		now_num.setText("");
 		// The labeled continue keeps a matched entry from also being added as an ordinary row.
 		outer: for (Queue queue : list_queue) {
 			Queueup queueup = new Queueup();
@@ -344,8 +345,10 @@ public class Waitup_detlisActivity extends Activity {
 		if (i2 > 0) {
 			listview.setSelection(i2);
 		}
-		// The shown waiting count includes the currently called row, hence +1.
-		i++;
+		// The shown waiting count includes the currently called row, if there is one.
+		if (sum != 0) {
+			i++;
+		}
 		wair_people.setText((new StringBuilder().append(i)).toString());
 		// entrance is cleared before speaking, so each successful call is announced at most once.
 		if (entrance == 1) {

@@ -87,7 +87,7 @@ public class QueueTest extends AppTestBase {
 		main.findViewById(R.id.add_paidui).performClick();
 		Intent intent = nextStarted(main);
 		AddwaitupActivity add = Robolectric.buildActivity(AddwaitupActivity.class, intent).setup().get();
-		chip(add, 1).performClick();
+		chip(add, 2).performClick();
 		EditText people = add.findViewById(R.id.ed_renshu);
 		people.setText("60");
 		people.getOnFocusChangeListener().onFocusChange(people, false);
@@ -97,7 +97,7 @@ public class QueueTest extends AppTestBase {
 		waitFor(() -> add.isFinishing());
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, shadowOf(add).getResultCode());
-		JSONObject ticket = server.tickets("12").get(7);
+		JSONObject ticket = server.tickets("12").get(8);
 		assertEquals("B3 50 0 13900001111", ticket.getString("num") + " " + ticket.getString("number") + " "
 				+ ticket.getString("status") + " " + ticket.getString("mobile"));
 		shadowOf(main).receiveResult(intent, 2, null);
@@ -109,8 +109,8 @@ public class QueueTest extends AppTestBase {
 	public void addTicketFetchesTypesFirstAndRefusesEmptyOrFailedInput() throws Exception {
 		loggedIn("8", "12");
 		AddwaitupActivity add = Robolectric.buildActivity(AddwaitupActivity.class).setup().get();
-		waitFor(() -> ((ViewGroup) add.findViewById(R.id.lin_flow)).getChildCount() == 3);
-		assertEquals("5-8人桌", ((TextView) chip(add, 2)).getText().toString());
+		waitFor(() -> ((ViewGroup) add.findViewById(R.id.lin_flow)).getChildCount() == 4);
+		assertEquals("5-8人桌", ((TextView) chip(add, 3)).getText().toString());
 		add.findViewById(R.id.bt_add).performClick();
 		assertEquals("人数不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.ed_renshu)).setText("4");
@@ -120,7 +120,7 @@ public class QueueTest extends AppTestBase {
 		loggedIn("9", "13");
 		add.findViewById(R.id.bt_add).performClick();
 		waitForToast("添加失败");
-		assertEquals(7, server.tickets("12").size());
+		assertEquals(8, server.tickets("12").size());
 		assertTrue(server.tickets("13").isEmpty());
 	}
 
@@ -132,6 +132,10 @@ public class QueueTest extends AppTestBase {
 		assertTrue(server.requests().stream().anyMatch(r -> r.contains("nextQueue {csid=12, nextId=3, teamType=A}")));
 		assertEquals("1", status("12", "A2"));
 		assertEquals("A3 2人", rows(list(main, R.id.listview_wait), R.id.num, R.id.waitpeople).get(0));
+		// Type D, all ended, stands between A and B: B's row still calls B's own next ticket.
+		row(list(main, R.id.listview_wait), 1).findViewById(R.id.tv_next).performClick();
+		waitFor(() -> thrice("有请、B2、用户就餐，谢谢等待！").equals(spoken()));
+		assertTrue(server.requests().stream().anyMatch(r -> r.contains("nextQueue {csid=12, nextId=6, teamType=B}")));
 	}
 
 	@Test
@@ -150,13 +154,13 @@ public class QueueTest extends AppTestBase {
 	public void detailsListTheTypesTicketsSwitchTabsAndCallTheNextWaiting() throws Exception {
 		Waitup_detlisActivity details = details(overview());
 		RadioGroup tabs = details.findViewById(R.id.parent);
-		assertEquals(3, tabs.getChildCount());
+		assertEquals(4, tabs.getChildCount());
 		assertEquals("1-2人桌", ((RadioButton) tabs.getChildAt(0)).getText().toString());
 		assertEquals(List.of("业务员 就餐人数 状态", "A1 1 已过期", "A2 2 当前叫号", "A3 2 等待中", "A4 1 等待中"),
 				rows(list(details, R.id.listview), R.id.tv_bianhao, R.id.tv_renshu, R.id.tv_type));
 		assertEquals("A2", text(details.getWindow().getDecorView(), R.id.now_num));
 		assertEquals("3", text(details.getWindow().getDecorView(), R.id.wair_people));
-		tabs.getChildAt(1).performClick();
+		tabs.getChildAt(2).performClick();
 		assertEquals(List.of("业务员 就餐人数 状态", "B1 3 当前叫号", "B2 4 等待中"),
 				rows(list(details, R.id.listview), R.id.tv_bianhao, R.id.tv_renshu, R.id.tv_type));
 		details.findViewById(R.id.lin_next).performClick();
@@ -183,11 +187,13 @@ public class QueueTest extends AppTestBase {
 		stop.findViewById(R.id.confirm).performClick();
 		waitFor(() -> stop.isFinishing());
 		assertEquals(2, shadowOf(stop).getResultCode());
-		assertEquals(List.of("1", "1", "1", "1", "0", "0", "0"),
+		assertEquals(List.of("1", "1", "1", "1", "0", "0", "0", "1"),
 				server.tickets("12").stream().map(t -> t.getString("status")).toList());
 		shadowOf(details).receiveResult(intent, 2, null);
 		waitFor(() -> rows(list(details, R.id.listview), R.id.tv_type).equals(
 				List.of("状态", "已过期", "已过期", "已过期", "已过期")));
+		assertEquals("", text(details.getWindow().getDecorView(), R.id.now_num));
+		assertEquals("0", text(details.getWindow().getDecorView(), R.id.wair_people));
 		post("stopQueue", "csid=12&teamType=B");
 		post("stopQueue", "csid=12&teamType=C");
 		server.requests().clear();

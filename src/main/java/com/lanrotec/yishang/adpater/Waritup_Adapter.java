@@ -35,8 +35,8 @@ public class Waritup_Adapter extends BaseAdapter{
 	private final List<Queue> list_queue;
 	private ArrayList<Roomtype> list_roomtype = new ArrayList<Roomtype>();
 	/**
-	 * Indexed by the same position as list_queue: entry i holds the queue entries for row i, so
-	 * both lists must keep the same order and length.
+	 * Every table type's queue entries, types with nobody waiting included, so it is not indexed
+	 * by the rows' positions: a row's entries are found by its team type.
 	 */
 	private  ArrayList<List<Queue>> list_list_queue;
 	private LayoutInflater layoutInflater;
@@ -127,17 +127,18 @@ public class Waritup_Adapter extends BaseAdapter{
 			@Override
 			public void onClick(View arg0)
 			{
-				// nextid becomes the id of the second entry with status "0", e.g. statuses 1,0,0,0
-				// pick the third entry. With fewer than two, it stays "".
+				// nextid becomes the id of the row's type's second entry with status "0", e.g.
+				// statuses 1,0,0,0 pick the third entry. With fewer than two, it stays "".
 				String nextid = "";
 				int time  = 0;
-				for(int i = 0; i < list_list_queue.get(position).size(); i++){
-					Queue queue2 = list_list_queue.get(position).get(i);
-					if(queue2.getStatus().equals("0")){
-						time++; 
-						if(time == 2){
-							nextid = queue2.getId();
-							ToastTool.setToatBytTime(context, nextid, 500);
+				for (List<Queue> list : list_list_queue) {
+					for (Queue queue2 : list) {
+						if(queue2.getStatus().equals("0") && queue2.getTeamType().equals(list_queue.get(position).getTeamType())){
+							time++; 
+							if(time == 2){
+								nextid = queue2.getId();
+								ToastTool.setToatBytTime(context, nextid, 500);
+							}
 						}
 					}
 				}
