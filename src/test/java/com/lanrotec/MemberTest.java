@@ -1,6 +1,7 @@
 package com.lanrotec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import com.lanrotec.yishangApp.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.List;
 
 
 /** Jobs 18-19: member lists (today / all, refresh, load more) and member details. */
@@ -40,11 +44,12 @@ public class MemberTest extends AppTestBase {
 	public void todayAndAllMembersWithRefreshAndLoadMore() throws Exception {
 		MainActivity main = membersTab("8");
 		ListView today = main.findViewById(R.id.t_list);
-		waitFor(() -> rows(today, R.id.m_name).size() == 12);
+		waitFor(() -> rows(today, R.id.m_name).size() == 10);
 		assertEquals("member11", rows(today, R.id.m_name).get(0));
-		assertEquals(1, requests("getCnesUserList/coid/8/page/1/showNumber/20/dtime/1 "));
-		today.setSelection(12);
-		waitFor(() -> rows(today, R.id.m_name).size() == 14);
+		assertEquals(1, requests("getCnesUserList/coid/8/page/1/showNumber/10/dtime/1 "));
+		today.setSelection(10);
+		waitFor(() -> rows(today, R.id.m_name).size() == 12);
+		assertEquals(12, new HashSet<>(rows(today, R.id.m_name)).size());
 		assertEquals(1, requests("page/2/showNumber/10/dtime/1 "));
 		today.scrollListBy(-10000);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -56,25 +61,38 @@ public class MemberTest extends AppTestBase {
 
 		main.findViewById(R.id.m_leftTextView).performClick();
 		ListView all = main.findViewById(R.id.m_list);
-		waitFor(() -> rows(all, R.id.m_name).size() == 15);
+		waitFor(() -> rows(all, R.id.m_name).size() == 10);
 		assertEquals(View.GONE, today.getVisibility());
+		assertEquals(1, requests("coid/8/page/0/showNumber/10 "));
+		all.setSelection(10);
+		waitFor(() -> rows(all, R.id.m_name).size() == 15);
+		assertEquals(15, new HashSet<>(rows(all, R.id.m_name)).size());
 		assertEquals("member14", rows(all, R.id.m_name).get(14));
 		all.setSelection(15);
-		waitFor(() -> rows(all, R.id.m_name).size() == 20);
-		all.setSelection(20);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, requests("page/2/showNumber/10 "));
 
 		main.findViewById(R.id.m_rightTextView).performClick();
-		waitFor(() -> rows(today, R.id.m_name).size() == 12 && today.getVisibility() == View.VISIBLE);
+		waitFor(() -> rows(today, R.id.m_name).size() == 10 && today.getVisibility() == View.VISIBLE);
 	}
 
 	@Test
-	public void emptyOrFailedMemberListsShowTheirState() throws Exception {
+	public void emptyShortOrFailedMemberListsShowTheirState() throws Exception {
 		MainActivity empty = membersTab("9");
 		waitFor(() -> empty.findViewById(R.id.nullText).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, empty.findViewById(R.id.t_list).getVisibility());
+		// All members: a first page under 10 ends paging; a recycled row of a member without an
+		// avatar shows no picture.
+		empty.findViewById(R.id.m_leftTextView).performClick();
+		ListView all = empty.findViewById(R.id.m_list);
+		waitFor(() -> rows(all, R.id.m_name).size() == 3);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("guest02", "guest01", "guest00"), rows(all, R.id.m_name));
+		View withAvatar = row(all, 1);
+		waitFor(() -> ((ImageView) withAvatar.findViewById(R.id.m_Image)).getDrawable() != null);
+		assertNull(((ImageView) all.getAdapter().getView(2, withAvatar, all).findViewById(R.id.m_Image)).getDrawable());
 		membersTab("77");
 		waitForToast("数据获取失败!!!");
 	}
@@ -83,7 +101,7 @@ public class MemberTest extends AppTestBase {
 	public void tappingTheNthMemberShowsItsDetails() throws Exception {
 		MainActivity main = membersTab("8");
 		ListView today = main.findViewById(R.id.t_list);
-		waitFor(() -> rows(today, R.id.m_name).size() == 12);
+		waitFor(() -> rows(today, R.id.m_name).size() == 10);
 		today.performItemClick(null, 3 + today.getHeaderViewsCount(), 0);
 		Intent intent = nextStarted(main);
 		assertEquals("508", intent.getStringExtra("uid"));

@@ -133,6 +133,14 @@ public class OrderTest extends AppTestBase {
 				+ text(row(dishes, 0), R.id.num));
 		assertEquals("米饭 ¥2 x2", text(row(dishes, 1), R.id.name) + " " + text(row(dishes, 1), R.id.price) + " "
 				+ text(row(dishes, 1), R.id.num));
+		// A recycled meal row shows no meal button for a discount (4) or seat-only (2) order.
+		loggedIn("9", "13");
+		ListView mixed = verifyList("orderId", "13800000060").findViewById(R.id.oList);
+		assertEquals(View.VISIBLE, row(mixed, 0).findViewById(R.id.butImage).getVisibility());
+		for (int i = 1; i < 3; i++) {
+			View recycled = mixed.getAdapter().getView(i, row(mixed, 0), mixed);
+			assertEquals(View.GONE, recycled.findViewById(R.id.butImage).getVisibility());
+		}
 	}
 
 	private OrderActivity orderCentre() throws Exception {
@@ -160,12 +168,27 @@ public class OrderTest extends AppTestBase {
 		assertTrue(server.requests().stream().anyMatch(r -> r.contains("orderList {coid=8, order=1, page=10}")));
 		today.setSelection(11);
 		waitForToast("数据加载完毕！");
+		today.setSelection(0);
 
 		centre.findViewById(R.id.lin_hs_order).performClick();
 		ListView history = centre.findViewById(R.id.listview);
 		waitFor(() -> history.getAdapter() != null && history.getVisibility() == View.VISIBLE);
 		assertEquals(List.of("20260050", "20260051", "20260052"), rows(history, R.id.tv_order_number_text));
 		assertEquals(List.of("已过期", "已过期", "已过期"), rows(history, R.id.tv_case));
+		history.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// After the history tab reached its end, the today tab and a second visit page again.
+		centre.findViewById(R.id.lin_td_order).performClick();
+		waitFor(() -> today.getAdapter().getCount() == 10);
+		today.setSelection(9);
+		waitFor(() -> today.getAdapter().getCount() == 12);
+		ShadowToast.reset();
+		today.setSelection(11);
+		waitForToast("数据加载完毕！");
+		ListView todayAgain = orderCentre().findViewById(R.id.listview1);
+		todayAgain.setSelection(9);
+		waitFor(() -> todayAgain.getAdapter().getCount() == 12);
 	}
 
 	@Test

@@ -81,6 +81,7 @@ public class OrderActivity extends Activity {
 		System.out.println("--------------ceshi1");
 		setlistener();
 		progressBar.setVisibility(View.VISIBLE);
+		PullableListView.datavoer = true;
 		System.out.println("--------------ceshi2");
 		// handle is assigned only below, after this request is queued. The response listener uses
 		// it, so this relies on the response being delivered after onCreate returns.
@@ -117,8 +118,8 @@ public class OrderActivity extends Activity {
 					progressBar.setVisibility(View.GONE);
 					if (orders.size() == 0) {
 						tv_nodata.setVisibility(View.VISIBLE);
-						// datavoer is static, so it is shared by both lists; a click on the hs tab
-						// sets it back to true.
+						// datavoer is static, so it is shared by both lists; opening this screen
+						// or a click on either tab sets it back to true.
 						PullableListView.datavoer = false;
 					} else {
 						tv_nodata.setVisibility(View.GONE);
@@ -197,6 +198,7 @@ public class OrderActivity extends Activity {
 						tv_hs_order.setTextColor(Color.parseColor("#666666"));
 						view_td.setBackgroundColor(Color.parseColor("#6CB8F4"));
 						view_hs.setBackgroundColor(Color.parseColor("#ffffff"));
+						PullableListView.datavoer = true;
 						if (order != 1) {// 防止频繁点击相同的菜单重复加载数据
 							listview.setVisibility(View.GONE);
 							RefreshView.setVisibility(View.GONE);

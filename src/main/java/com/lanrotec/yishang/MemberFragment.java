@@ -127,6 +127,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,Pul
 						m_list.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						m_list.stopLoadMore();
+						m_list.setPullLoadEnable(false);
 					} else {
 						totalList.addAll(listBean);
 						adapter = new MemberAdpater(getActivity(), totalList);
@@ -417,9 +418,9 @@ public class MemberFragment extends Fragment implements View.OnClickListener,Pul
 		// coid is read once here. Every later URL reuses it, so a change to the stored value is
 		// seen only when the fragment is created again.
 		coid=(String) SPUtils.get(getActivity(), "coid", "");
-		// This first load asks for page 1 with 20 items. The success branch then sets tpage to 2,
-		// so the next load more asks for page 2 with 10 items.
-		String urlToday=ContextUrl.MemberList+"/coid/"+coid+"/page/"+1+"/showNumber/20/dtime/1";
+		// This first load asks for page 1 with 10 items. The success branch then sets tpage to 2,
+		// so the next load more asks for page 2.
+		String urlToday=ContextUrl.MemberList+"/coid/"+coid+"/page/"+1+"/showNumber/10/dtime/1";
 		VolleyTool.doGet(getActivity(), urlToday, handler, 1, -1);
 		
 	}
@@ -453,9 +454,8 @@ public class MemberFragment extends Fragment implements View.OnClickListener,Pul
 			m_rightTextView.setTextColor(0xff137ee8);
 			rightView.setBackgroundColor(0xff137ee8);
 			leftView.setBackgroundColor(0xffffffff);
-			// A tab click asks for page 0 with 30 items. tpage goes from 1 to 2 on success, and
-			// later requests use 10 items per page.
-			String  url=ContextUrl.MemberList+"/coid/"+coid+"/page/"+0+"/showNumber/30/dtime/1";
+			// A tab click asks for page 0, the first 10 items. tpage goes from 1 to 2 on success.
+			String  url=ContextUrl.MemberList+"/coid/"+coid+"/page/"+0+"/showNumber/10/dtime/1";
 			VolleyTool.doGet(getActivity(), url, handler, 4, 5);
 			break;
 		case R.id.m_leftTextView:
@@ -475,7 +475,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,Pul
 			m_rightTextView.setTextColor(0xff999999);
 			leftView.setBackgroundColor(0xff137ee8);
 			rightView.setBackgroundColor(0xffffffff);
-			String urlAll=ContextUrl.MemberList+"/coid/"+coid+"/page/"+0+"/showNumber/30";
+			String urlAll=ContextUrl.MemberList+"/coid/"+coid+"/page/"+0+"/showNumber/10";
 			VolleyTool.doGet(getActivity(), urlAll, handler, 2, 3);
 			break;
 

@@ -82,6 +82,8 @@ public class MemberAdpater extends BaseAdapter
 		}
 		if(!StrUtil.isEmpty(bean.getUserface())){
 			ImageLoaderTool.loadCircleImage(bean.getUserface(), holder.image);
+		}else{
+			holder.image.setImageDrawable(null);
 		}
 
 		return convertView;

@@ -112,7 +112,8 @@ public class OrderAdpater extends BaseAdapter {
 
 		// getType() and getIsVerify() must be non-null. Type codes here: "4" shows the discount
 		// text, "1" a seat booking plus a meal order, "2" a seat booking only, "3" a meal order
-		// only.
+		// only. Rows are recycled, so the meal button is hidden unless the type has a meal.
+		viewHolder.butImage.setVisibility(View.GONE);
 		if (bean.getType().equals("4")) {
 			viewHolder.orderInfo.setText(bean.getDiscount());
 		} else if(bean.getType().equals("1")) {
