@@ -23,7 +23,6 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,7 +41,7 @@ import javax.imageio.ImageIO;
  */
 public class BackendServer {
 	private final HttpServer server;
-	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	private final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<String>();
 	private JSONArray users, orders, members;
 	private JSONObject settings;
 	/** csid -> tickets in queue order */

@@ -1,6 +1,7 @@
 package com.lanrotec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,7 +169,6 @@ public class OrderTest extends AppTestBase {
 		assertTrue(server.requests().stream().anyMatch(r -> r.contains("orderList {coid=8, order=1, page=10}")));
 		today.setSelection(11);
 		waitForToast("数据加载完毕！");
-		today.setSelection(0);
 
 		centre.findViewById(R.id.lin_hs_order).performClick();
 		ListView history = centre.findViewById(R.id.listview);
@@ -178,9 +178,12 @@ public class OrderTest extends AppTestBase {
 		history.setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		// After the history tab reached its end, the today tab and a second visit page again.
+		// After both tabs reached their ends, the today tab shows no toast on the switch and
+		// pages again, as does a second visit.
+		ShadowToast.reset();
 		centre.findViewById(R.id.lin_td_order).performClick();
 		waitFor(() -> today.getAdapter().getCount() == 10);
+		assertNull(ShadowToast.getTextOfLatestToast());
 		today.setSelection(9);
 		waitFor(() -> today.getAdapter().getCount() == 12);
 		ShadowToast.reset();

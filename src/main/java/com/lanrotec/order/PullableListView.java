@@ -15,6 +15,7 @@ public class PullableListView extends ListView implements AbsListView.OnScrollLi
 	public static boolean datavoer = true;
 	private OnLoadListener onLoadListener;
 	private boolean loading;
+	private int lastFirst, lastTotal;
 
 	public interface OnLoadListener {
 		void onLoad(PullableListView pullableListView);
@@ -39,7 +40,11 @@ public class PullableListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (datavoer && !loading && onLoadListener != null && totalItemCount > 0
+		// Only a move over the same rows is a scroll; a list shown or laid out again at its end is not.
+		boolean scrolled = firstVisibleItem != lastFirst && totalItemCount == lastTotal;
+		lastFirst = firstVisibleItem;
+		lastTotal = totalItemCount;
+		if (scrolled && datavoer && !loading && onLoadListener != null && totalItemCount > 0
 				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
 			loading = true;
 			onLoadListener.onLoad(this);
