@@ -82,8 +82,9 @@ public class BackendServer {
 		orders = data.getJSONArray("orders");
 		for (int i = 0; i < orders.size(); i++) {
 			JSONObject o = orders.getJSONObject(i);
-			String[] at = o.getString("at").split(":");
-			o.put("dtime", String.valueOf(midnight + o.getIntValue("day") * 86400L
+			// An order without "at" has no time: its dtime is empty.
+			String[] at = o.getString("at") == null ? null : o.getString("at").split(":");
+			o.put("dtime", at == null ? "" : String.valueOf(midnight + o.getIntValue("day") * 86400L
 					+ Integer.parseInt(at[0]) * 3600 + Integer.parseInt(at[1]) * 60));
 			o.remove("day");
 			o.remove("at");
@@ -362,7 +363,7 @@ public class BackendServer {
 		int size = Integer.parseInt(p.get("showNumber"));
 		int from = Math.max(Integer.parseInt(p.get("page")) - 1, 0) * size;
 		if (from >= list.size()) {
-			return ok("");
+			return ok(null);
 		}
 		return ok(list.subList(from, Math.min(from + size, list.size())));
 	}

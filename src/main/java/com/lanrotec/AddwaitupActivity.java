@@ -94,6 +94,10 @@ public class AddwaitupActivity extends Activity {
 					closeLoadingDialog();
 					setgridview();
 					break;
+				case 4:
+					closeLoadingDialog();
+					ToastTool.setToatBytTime(AddwaitupActivity.this, "获取数据失败", 500);
+					break;
 
 				default:
 					break;
@@ -177,7 +181,7 @@ public class AddwaitupActivity extends Activity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!ed_renshu.getText().toString().equals("")) {
-					if (Integer.parseInt(ed_renshu.getText().toString()) > 50) {
+					if (Double.parseDouble(ed_renshu.getText().toString()) > 50) {
 						Toast toast = Toast.makeText(AddwaitupActivity.this, "最大人数不能超过50人", 200);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
@@ -211,8 +215,10 @@ public class AddwaitupActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
-		overridePendingTransition(0, R.anim.push_up_out);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			overridePendingTransition(0, R.anim.push_up_out);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -303,8 +309,11 @@ public class AddwaitupActivity extends Activity {
 								MyAppliction.list_roomtype=list_roomtype;
 								handle.obtainMessage(3).sendToTarget();
 								
+							} else {
+								handle.obtainMessage(4).sendToTarget();
 							}
 						} catch (JSONException e) {
+							handle.obtainMessage(4).sendToTarget();
 							e.printStackTrace();
 						}
 
@@ -312,7 +321,7 @@ public class AddwaitupActivity extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						handle.obtainMessage(4).sendToTarget();
 			}
 		}) {
 			@Override

@@ -77,6 +77,7 @@ public class Waitup_detlisActivity extends Activity {
 	private LinearLayout lin_stop;// 停止
 
 	private RequestQueue reqque;
+	private Timer timer;
 
 	private ArrayList<String> list;
 	private ArrayList<List<Queue>> list_list_queue;// 总的排队情况
@@ -93,6 +94,12 @@ public class Waitup_detlisActivity extends Activity {
 		if (resultCode == 2) {
 			NetworkConnections();// 进行网络请求
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	protected void onResume() {
@@ -244,9 +251,9 @@ public class Waitup_detlisActivity extends Activity {
 		// 这里是加载全部的排队情况
 		SetListview();// 这是只是显示本地数据
 
-		// Not a daemon timer. Both tasks run on the timer thread and only post to handle or queue
-		// a request.
-		Timer timer = new Timer(false);// 判断是否为守护线程
+		// Not a daemon timer, so it is cancelled in onDestroy. Both tasks run on the timer thread
+		// and only post to handle or queue a request.
+		timer = new Timer(false);// 判断是否为守护线程
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {

@@ -35,16 +35,21 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected static BackendServer server;
+	private static String data;
+	private static int port;
+	private static boolean down;
 
 	@Before
 	public void startBackend() throws Exception {
-		String data;
 		try (InputStream in = AppTestBase.class.getResourceAsStream("/backend-test-data.json")) {
 			data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 		if (server == null) {
 			server = new BackendServer(0, data);
 			System.setProperty("yishang.server", server.baseUrl());
+			port = java.net.URI.create(server.baseUrl()).getPort();
+		} else if (down) {
+			serverUp();
 		} else {
 			server.load(data);
 		}
@@ -66,6 +71,18 @@ public abstract class AppTestBase {
 				}
 			}
 		}
+	}
+
+	/** Stops the backend: requests then fail as with no network, until serverUp or the next test. */
+	protected static void serverDown() {
+		server.stop();
+		down = true;
+	}
+
+	/** Starts the backend again on the same address, with the test data. */
+	protected static void serverUp() throws Exception {
+		server = new BackendServer(port, data);
+		down = false;
 	}
 
 	/** Stores the company as LoginActivity does after a successful login. */

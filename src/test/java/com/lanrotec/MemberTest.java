@@ -51,11 +51,7 @@ public class MemberTest extends AppTestBase {
 		waitFor(() -> rows(today, R.id.m_name).size() == 12);
 		assertEquals(12, new HashSet<>(rows(today, R.id.m_name)).size());
 		assertEquals(1, requests("page/2/showNumber/10/dtime/1 "));
-		today.scrollListBy(-10000);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		today.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		today.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+		pull(today);
 		waitForToast("没有更多数据!!!");
 		assertEquals(1, requests("page/3/showNumber/10/dtime/1 "));
 
@@ -77,24 +73,68 @@ public class MemberTest extends AppTestBase {
 		waitFor(() -> rows(today, R.id.m_name).size() == 10 && today.getVisibility() == View.VISIBLE);
 	}
 
+	/** Pulls the list down from its top. */
+	private static void pull(ListView list) {
+		list.scrollListBy(-10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+	}
+
 	@Test
 	public void emptyShortOrFailedMemberListsShowTheirState() throws Exception {
+		// No member today: the server's data is null, on the first load and on the tab.
 		MainActivity empty = membersTab("9");
 		waitFor(() -> empty.findViewById(R.id.nullText).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, empty.findViewById(R.id.t_list).getVisibility());
-		// All members: a first page under 10 ends paging; a recycled row of a member without an
-		// avatar shows no picture.
+		empty.findViewById(R.id.m_rightTextView).performClick();
+		waitFor(() -> empty.findViewById(R.id.t_list).getVisibility() == View.GONE);
+		// All members: a first page under 10 ends paging, and a refresh asks for the next page;
+		// a recycled row of a member without an avatar or a name shows neither.
 		empty.findViewById(R.id.m_leftTextView).performClick();
 		ListView all = empty.findViewById(R.id.m_list);
 		waitFor(() -> rows(all, R.id.m_name).size() == 3);
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(List.of("guest02", "guest01", "guest00"), rows(all, R.id.m_name));
+		assertEquals(List.of("guest02", "", "guest00"), rows(all, R.id.m_name));
 		View withAvatar = row(all, 1);
 		waitFor(() -> ((ImageView) withAvatar.findViewById(R.id.m_Image)).getDrawable() != null);
-		assertNull(((ImageView) all.getAdapter().getView(2, withAvatar, all).findViewById(R.id.m_Image)).getDrawable());
+		View recycled = all.getAdapter().getView(2, withAvatar, all);
+		assertNull(((ImageView) recycled.findViewById(R.id.m_Image)).getDrawable());
+		assertEquals("", text(recycled, R.id.m_name));
+		pull(all);
+		waitForToast("没有更多数据!!!");
+		assertEquals(1, requests("coid/9/page/2/showNumber/10 "));
+		assertEquals(3, rows(all, R.id.m_name).size());
+		// A company without members: null for all members too.
+		MainActivity none = membersTab("10");
+		none.findViewById(R.id.m_leftTextView).performClick();
+		waitFor(() -> none.findViewById(R.id.m_list).getVisibility() == View.GONE);
 		membersTab("77");
 		waitForToast("数据获取失败!!!");
+	}
+
+	@Test
+	public void refreshAfterFailedLoadsShowsTheMembers() throws Exception {
+		serverDown();
+		MainActivity main = membersTab("8");
+		waitForToast("数据获取失败!!!");
+		serverUp();
+		ListView today = main.findViewById(R.id.t_list);
+		pull(today);
+		waitFor(() -> rows(today, R.id.m_name).size() == 10);
+		// The first load and the all-members tab fail, then a refresh of all members succeeds.
+		serverDown();
+		ShadowToast.reset();
+		MainActivity second = membersTab("8");
+		waitForToast("数据获取失败!!!");
+		second.findViewById(R.id.m_leftTextView).performClick();
+		waitFor(() -> second.findViewById(R.id.pBar).getVisibility() == View.GONE);
+		serverUp();
+		ListView all = second.findViewById(R.id.m_list);
+		pull(all);
+		waitFor(() -> rows(all, R.id.m_name).size() == 10);
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -87,6 +88,11 @@ public class OrderTest extends AppTestBase {
 		Intent call = nextStarted(info);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals(Uri.parse("tel:13800000002"), call.getData());
+		// A recycled row shows no time for an order that has none.
+		loggedIn("9", "13");
+		ListView mixed = verifyList("orderId", "13800000060").findViewById(R.id.oList);
+		assertEquals("20260066", ((com.lanrotec.bean.OrderBean) mixed.getAdapter().getItem(3)).getOrderNumber());
+		assertEquals("", text(mixed.getAdapter().getView(3, row(mixed, 0), mixed), R.id.time));
 	}
 
 	@Test
@@ -106,11 +112,11 @@ public class OrderTest extends AppTestBase {
 	public void verifyMarksTheOrderAndAnAlreadyVerifiedOneIsRefused() throws Exception {
 		loggedIn("8", "12");
 		OrderInfoActivity info = verifyList("orderId", "20260002");
-		View row = row(info.findViewById(R.id.oList), 0);
-		row.findViewById(R.id.textBut).performClick();
-		waitFor(() -> "已验证".equals(text(row, R.id.textBut)));
+		ListView list = info.findViewById(R.id.oList);
+		list.getChildAt(0).findViewById(R.id.textBut).performClick();
+		waitFor(() -> "已验证".equals(text(list.getChildAt(0), R.id.textBut)));
 		assertEquals("1", server.order("20260002").getString("isVerify"));
-		assertEquals("已验证", text(row(info.findViewById(R.id.oList), 0), R.id.textBut));
+		long dispatchers = volleyDispatchers();
 
 		OrderInfoActivity other = verifyList("orderId", "20260004");
 		View stale = row(other.findViewById(R.id.oList), 0);
@@ -119,6 +125,23 @@ public class OrderTest extends AppTestBase {
 		}
 		stale.findViewById(R.id.textBut).performClick();
 		waitForToast("订单已验证!!!");
+		assertTrue(volleyDispatchers() <= dispatchers);
+
+		// A row reused for another order before the reply keeps that order's state.
+		loggedIn("9", "13");
+		ListView mixed = verifyList("orderId", "13800000060").findViewById(R.id.oList);
+		View reused = row(mixed, 0);
+		reused.findViewById(R.id.textBut).performClick();
+		mixed.getAdapter().getView(1, reused, mixed);
+		waitFor(() -> "1".equals(server.order("20260060").getString("isVerify")));
+		waitForToast("验证成功!!!");
+		assertEquals("现在验证", text(reused, R.id.textBut));
+		assertEquals("已验证", text(row(mixed, 0), R.id.textBut));
+	}
+
+	private static long volleyDispatchers() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.isAlive() && t instanceof com.android.volley.NetworkDispatcher).count();
 	}
 
 	@Test
@@ -162,6 +185,8 @@ public class OrderTest extends AppTestBase {
 		View meal = row(today, 0);
 		assertEquals("¥100 2 宫保鸡丁*1    米饭*2    ", text(meal, R.id.tv_money_text) + " "
 				+ text(meal, R.id.tv_count_text) + " " + text(meal, R.id.tv_order_dishes_text));
+		View used = today.getAdapter().getView(6, row(today, 0), today);
+		assertEquals(0xff666666, ((TextView) used.findViewById(R.id.order_dj_text)).getCurrentTextColor());
 		meal.findViewById(R.id.onKeyCall).performClick();
 		assertEquals(Uri.parse("tel:13800000012"), nextStarted(centre).getData());
 		today.setSelection(9);
@@ -192,6 +217,52 @@ public class OrderTest extends AppTestBase {
 		ListView todayAgain = orderCentre().findViewById(R.id.listview1);
 		todayAgain.setSelection(9);
 		waitFor(() -> todayAgain.getAdapter().getCount() == 12);
+	}
+
+	@Test
+	public void orderCentreShowsOrdersWithoutTimeOrWithBrokenDinnerData() throws Exception {
+		loggedIn("9", "13");
+		OrderActivity centre = Robolectric.buildActivity(OrderActivity.class).setup().get();
+		ListView today = centre.findViewById(R.id.listview1);
+		waitFor(() -> today.getAdapter() != null);
+		assertEquals(List.of("20260065", "20260064", "20260063", "20260062", "20260061", "20260060"),
+				rows(today, R.id.tv_order_number_text));
+		// No money, no dinner data, a dish list that is no list: the recycled meal row is emptied.
+		View meal = row(today, 5);
+		assertEquals("¥38", text(meal, R.id.tv_money_text));
+		for (int i = 0; i < 3; i++) {
+			View broken = today.getAdapter().getView(i, meal, today);
+			assertEquals("  ", text(broken, R.id.tv_money_text) + " " + text(broken, R.id.tv_count_text) + " "
+					+ text(broken, R.id.tv_order_dishes_text));
+		}
+		centre.findViewById(R.id.lin_hs_order).performClick();
+		ListView history = centre.findViewById(R.id.listview);
+		waitFor(() -> history.getAdapter() != null);
+		assertEquals(List.of("20260066 已过期", "20260067 已过期"), rows(history, R.id.tv_order_number_text, R.id.tv_case));
+	}
+
+	@Test
+	public void emptyOrFailedOrderPagesEndTheLoading() throws Exception {
+		OrderActivity centre = orderCentre();
+		ListView today = centre.findViewById(R.id.listview1);
+		String data;
+		try (InputStream in = OrderTest.class.getResourceAsStream("/backend-test-data.json")) {
+			data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		JSONObject noOrders = JSON.parseObject(data);
+		noOrders.put("orders", new JSONArray());
+		server.load(noOrders.toJSONString());
+		today.setSelection(9);
+		waitFor(() -> centre.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+		assertEquals(10, today.getAdapter().getCount());
+		centre.findViewById(R.id.lin_hs_order).performClick();
+		assertEquals(View.VISIBLE, centre.findViewById(R.id.progressBar).getVisibility());
+		waitFor(() -> centre.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, centre.findViewById(R.id.progressBar).getVisibility());
+		serverDown();
+		centre.findViewById(R.id.lin_td_order).performClick();
+		waitForToast("数据获取失败!!!");
+		assertEquals(View.GONE, centre.findViewById(R.id.progressBar).getVisibility());
 	}
 
 	@Test
@@ -228,6 +299,15 @@ public class OrderTest extends AppTestBase {
 		try (InputStream in = OrderTest.class.getResourceAsStream("/backend-test-data.json")) {
 			data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+		// Two changes before either reply: each row gets its own choice.
+		View seat = row(today, 1), meal = row(today, 2);
+		seat.findViewById(R.id.yanzheng).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		meal.findViewById(R.id.yanzheng).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		waitFor(() -> "0".equals(server.order("20260010").getString("operate")) && "已取消".equals(text(meal, R.id.yanzheng)));
+		assertEquals("已确认", text(seat, R.id.yanzheng));
+		assertEquals("2", server.order("20260011").getString("operate"));
 		JSONObject noOrders = JSON.parseObject(data);
 		noOrders.put("orders", new JSONArray());
 		server.load(noOrders.toJSONString());
@@ -235,6 +315,6 @@ public class OrderTest extends AppTestBase {
 		row.findViewById(R.id.yanzheng).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		waitForToast("修改失败");
-		assertEquals("已取消", text(row, R.id.yanzheng));
+		assertEquals("已确认", text(row, R.id.yanzheng));
 	}
 }

@@ -1,12 +1,14 @@
 package com.lanrotec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.lanrotec.yishangApp.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +75,23 @@ public class QueueTest extends AppTestBase {
 				rows(list(main, R.id.listview_wait), R.id.teamType, R.id.num, R.id.waitpeople));
 		assertEquals("6", text(main.getWindow().getDecorView(), R.id.tv_allwaitpeople));
 		assertTrue(server.requests().get(0).contains("queueSettingList {csid=12}"));
+		// A recycled row whose ticket's type has no table type shows no other row's name.
+		MyAppliction.list_roomtype.removeIf(type -> type.getRoomkey().equals("C"));
+		ListView list = list(main, R.id.listview_wait);
+		assertEquals("", text(list.getAdapter().getView(2, row(list, 0), list), R.id.teamType));
+	}
+
+	@Test
+	public void tableTypesThatFailToLoadStopTheSpinnerWithAToast() throws Exception {
+		loggedIn("8", "99");
+		MainActivity refused = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitForToast("获取数据失败");
+		assertEquals(View.GONE, refused.findViewById(R.id.progressBar).getVisibility());
+		serverDown();
+		loggedIn("8", "12");
+		MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitForToast("网络访问错误");
+		assertEquals(View.GONE, offline.findViewById(R.id.progressBar).getVisibility());
 	}
 
 	@Test
@@ -125,6 +145,27 @@ public class QueueTest extends AppTestBase {
 	}
 
 	@Test
+	public void addTicketScreenSurvivesFailedTypesOtherKeysAndLongNumbers() throws Exception {
+		loggedIn("8", "99");
+		AddwaitupActivity refused = Robolectric.buildActivity(AddwaitupActivity.class).setup().get();
+		waitForToast("获取数据失败");
+		assertFalse(refused.findViewById(R.id.msg).isShown());
+		serverDown();
+		loggedIn("8", "12");
+		AddwaitupActivity add = Robolectric.buildActivity(AddwaitupActivity.class).setup().get();
+		waitForToast("获取数据失败");
+		assertFalse(add.findViewById(R.id.msg).isShown());
+		add.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(add.isFinishing());
+		EditText people = add.findViewById(R.id.ed_renshu);
+		people.setText("123456789012");
+		people.getOnFocusChangeListener().onFocusChange(people, false);
+		assertEquals("50", people.getText().toString());
+		add.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(add.isFinishing());
+	}
+
+	@Test
 	public void callNextMovesTheLoggedInCompanysQueueAndAnnouncesTheNewNumber() throws Exception {
 		MainActivity main = overview();
 		row(list(main, R.id.listview_wait), 0).findViewById(R.id.tv_next).performClick();
@@ -175,6 +216,24 @@ public class QueueTest extends AppTestBase {
 		details.findViewById(R.id.btn_back).performClick();
 		assertEquals(2, shadowOf(details).getResultCode());
 		assertTrue(details.isFinishing());
+	}
+
+	private static long timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+	}
+
+	@Test
+	public void leavingTheDetailsStopsTheirTimer() throws Exception {
+		MainActivity main = overview();
+		row(list(main, R.id.listview_wait), 0).findViewById(R.id.tv_details).performClick();
+		long timers = timerThreads();
+		ActivityController<Waitup_detlisActivity> details = Robolectric
+				.buildActivity(Waitup_detlisActivity.class, nextStarted(main)).setup();
+		assertEquals(timers + 1, timerThreads());
+		details.get().findViewById(R.id.btn_back).performClick();
+		details.pause().stop().destroy();
+		waitFor(() -> timerThreads() <= timers);
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import com.lanrotec.yishangApp.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,13 +65,18 @@ public class WelcomeAndLoginTest extends AppTestBase {
 		waitFor(() -> login.isFinishing());
 		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 		assertEquals("demo", SPUtils.get(login, "userName", ""));
-		assertEquals("123456", SPUtils.get(login, "password", ""));
+		assertEquals("", SPUtils.get(login, "password", ""));
 		assertEquals("8", SPUtils.get(login, "coid", ""));
 		assertEquals("12", SPUtils.get(login, "csid", ""));
 		assertEquals("8", MyAppliction.coid);
 		assertEquals("12", MyAppliction.csid);
 		waitFor(() -> server.pushIds().containsKey("8"));
 		assertEquals(cn.jpush.android.api.JPushInterface.getRegistrationID(login), server.pushIds().get("8"));
+		// A name and password with a space, slash, question mark and hash reach the server intact.
+		SPUtils.put(login, "userName", "");
+		LoginActivity special = login("店长 1", "a/b?c#d e");
+		waitFor(() -> special.isFinishing());
+		assertEquals("10", MyAppliction.coid);
 	}
 
 	@Test
@@ -162,6 +168,31 @@ public class WelcomeAndLoginTest extends AppTestBase {
 		text.getText().insert(1000, "b");
 		assertEquals(1000, text.getText().length());
 		assertEquals("1000/1000", text(main.getWindow().getDecorView(), R.id.textNum));
+		// Text several characters past the limit, put in with the cursor left at the start, is
+		// cut back to the limit.
+		text.setSelection(0);
+		text.getText().replace(0, 1000, new String(new char[1000]).replace('\0', 'c') + "def");
+		assertEquals(1000, text.getText().length());
+		assertEquals("1000/1000", text(main.getWindow().getDecorView(), R.id.textNum));
+	}
+
+	@Test
+	public void repliesAfterTheMainScreenClosedAreDropped() throws Exception {
+		loggedIn("8", "12");
+		// Holding the server's lock keeps it from answering until the screen has closed.
+		synchronized (server) {
+			ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+			controller.get().findViewById(R.id.id_tab_address).performClick();
+			controller.get().findViewById(R.id.id_tab_settings).performClick();
+			controller.get().getSupportFragmentManager().executePendingTransactions();
+			((EditText) controller.get().findViewById(R.id.feedBackText)).setText("好");
+			controller.get().findViewById(R.id.butSubmit).performClick();
+			controller.pause().stop().destroy();
+		}
+		waitFor(() -> server.feedback().size() == 1 && server.requests().stream().anyMatch(r -> r.contains("getQueue"))
+				&& server.requests().stream().anyMatch(r -> r.contains("getCnesUserList")));
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	@Test

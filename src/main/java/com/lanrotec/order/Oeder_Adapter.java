@@ -43,8 +43,6 @@ public class Oeder_Adapter extends BaseAdapter {
 	private final Context context;
 	private final List<Order> list_order;
 	private LayoutInflater layoutInflater;
-	private String rResult="";
-	private String verifyCode="";
 
 	/**
 	 * The caller's list is stored, not copied, so changes made through addItem and changes made by
@@ -104,9 +102,10 @@ public class Oeder_Adapter extends BaseAdapter {
 		// 订单有效日期：与今天相同才可使用
 		SimpleDateFormat simdf = new SimpleDateFormat("yyyy-MM-dd");
 		// Dtime is seconds since the epoch and Date takes milliseconds, so it is multiplied by
-		// 1000 (1500000000 s becomes 1500000000000 ms). It is parsed here for every order, before
-		// the type is checked, so every order must carry a decimal Dtime or Long.parseLong throws.
-		String intraday = simdf.format(new Date(Long.parseLong(order.getDtime())*1000));
+		// 1000 (1500000000 s becomes 1500000000000 ms). An order without a Dtime, which types 2
+		// and 4 allow, has no day and shows as expired.
+		String intraday = StrUtil.isEmpty(order.getDtime()) ? ""
+				: simdf.format(new Date(Long.parseLong(order.getDtime())*1000));
 		String now = simdf.format(new Date(System.currentTimeMillis()));
 		
 		// A recycled row may have been built for another type. Each layout is tagged under its own
@@ -607,6 +606,8 @@ public class Oeder_Adapter extends BaseAdapter {
 					viewHolder1.tv_source.setTextColor(Color.parseColor("#666666"));
 					viewHolder1.order_data.setTextColor(Color.parseColor("#666666"));
 					viewHolder1.tv_cade.setTextColor(Color.parseColor("#666666"));
+					viewHolder1.order_dj.setTextColor(Color.parseColor("#666666"));
+					viewHolder1.order_dj_text.setTextColor(Color.parseColor("#666666"));
 //					字体
 					viewHolder1.tv_order_number_text.setTextColor(Color.parseColor("#666666"));
 					viewHolder1.tv_use_data_text.setTextColor(Color.parseColor("#666666"));
@@ -732,8 +733,8 @@ public class Oeder_Adapter extends BaseAdapter {
 			// 取得JSON 数据的 数值放到界面
 			String response = order.getReserveDinner();
 			// ReserveDinner must be a JSON object with a "money" key and a "name" key, where
-			// "name" holds a JSON array of dishes. A missing key or malformed text lands in the
-			// catch, and the money, count and dishes views are then left as they were.
+			// "name" holds a JSON array of dishes. Missing data, a missing key or malformed text
+			// lands in the catch, and the money, count and dishes views are then emptied.
 			try {
 				JSONObject result = new JSONObject(response);
 				String meney = result.getString("money");// 订单总额
@@ -752,8 +753,11 @@ public class Oeder_Adapter extends BaseAdapter {
 							+ "    ";
 				}
 				viewHolder1.tv_order_dishes_text.setText(count + "");// 菜品
-			} catch (JSONException e) {
+			} catch (JSONException | RuntimeException e) {
 				e.printStackTrace();
+				viewHolder1.tv_money_text.setText("");
+				viewHolder1.tv_count_text.setText("");
+				viewHolder1.tv_order_dishes_text.setText("");
 			}
 
 			// 电话点击事件
@@ -792,10 +796,10 @@ public class Oeder_Adapter extends BaseAdapter {
 							new Dialog.DialogItemClickListener() {
 								@Override
 								public void confirm(String result) {
-									// rResult and verifyCode are adapter fields shared by every
-									// row. The handler reads them when the reply arrives, not when
-									// the choice is made.
-									rResult = result;
+									// rResult and verifyCode belong to this choice, so the handler
+									// shows this choice on this row whenever the reply arrives.
+									final String rResult = result;
+									final String verifyCode;
 									// Confirming sends code "2". Every other choice sends "0",
 									// which setStatu shows as cancelled.
 									if (result.equals("已确认")){
@@ -1001,7 +1005,8 @@ public class Oeder_Adapter extends BaseAdapter {
 							new Dialog.DialogItemClickListener() {
 								@Override
 								public void confirm(String result) {
-									rResult = result;
+									final String rResult = result;
+									final String verifyCode;
 									if (result.equals("已确认")){
 										verifyCode = "2";
 									}else {

@@ -330,10 +330,10 @@ public class OrderActivity extends Activity {
 							JSONObject jsonobj = new JSONObject(response);
 							if (jsonobj.getInt("status") == 1) {
 								String data = jsonobj.getString("data");
-								// Empty data sends no message and leaves the list and the progress
-								// bar as they are.
+								// Empty data sends message 2 with no orders, which ends the
+								// loading and shows the no-data text.
 								if (data.equals("null") || data.equals("[]")) {
-
+									handle.obtainMessage(2, new ArrayList<Order>()).sendToTarget();
 									return;
 								}
 								List<Order> list = new ArrayList<Order>();
@@ -361,6 +361,9 @@ public class OrderActivity extends Activity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.i("bbb", error.toString());
+						progressBar.setVisibility(View.GONE);
+						listview.finishLoading();
+						ToastTool.setToatBytTime(OrderActivity.this, "数据获取失败!!!", 300);
 					}
 				}) {
 			protected final String TYPE_UTF8_CHARSET = "charset=UTF-8";
@@ -414,14 +417,16 @@ public class OrderActivity extends Activity {
 							JSONObject jsonobj = new JSONObject(response);
 							if (jsonobj.getInt("status") == 1) {
 								String data = jsonobj.getString("data");
-								// Unlike the hs path, an empty result here hides the progress bar
-								// and shows a toast.
+								// Unlike the hs path, an empty result here also shows a toast.
+								// Message 4 then finds list_Order1 empty.
 								if (data.equals("null") || data.equals("[]")) {
 									progressBar.setVisibility(View.GONE);
 									// 自定义toast提示框
 									ToastTool
 											.setToatBytTime(OrderActivity.this,
 													"没有今日订单数据", 300);
+									list_Order1 = new ArrayList<Order>();
+									handle.obtainMessage(4, list_Order1).sendToTarget();
 									return;
 								}
 								List<Order> list = new ArrayList<Order>();
@@ -451,6 +456,9 @@ public class OrderActivity extends Activity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.i("bbb", error.toString());
+						progressBar.setVisibility(View.GONE);
+						listview1.finishLoading();
+						ToastTool.setToatBytTime(OrderActivity.this, "数据获取失败!!!", 300);
 					}
 				}) {
 			protected final String TYPE_UTF8_CHARSET = "charset=UTF-8";

@@ -35,10 +35,14 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
 
 	/**
 	 * Messages 1 and -1 are the codes given to VolleyTool.doGet on submit. Each toast is cancelled
-	 * after 500 ms, and only message 1 clears the input.
+	 * after 500 ms, and only message 1 clears the input. A reply that comes after the fragment left
+	 * its activity is dropped.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -1:
 				final Toast toast1 = Toast
@@ -146,12 +150,14 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
 
 				selectionStart = feedBackText.getSelectionStart();
 				selectionEnd = feedBackText.getSelectionEnd();
-				// temp is the same text as s. Typing one character past the limit removes the
-				// character before the cursor, e.g. 1001 characters with the cursor at 1001
-				// deletes index 1000.
+				// temp is the same text as s. The characters past the limit are removed before the
+				// cursor, e.g. 1001 characters with the cursor at 1001 deletes index 1000; with the
+				// cursor nearer the start than that, from the start.
 				if (temp.length() > 1000) {
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int excess = temp.length() - 1000;
+					int from = Math.max(selectionEnd - excess, 0);
+					s.delete(from, from + excess);
+					int tempSelection = from;
 					// setText runs this watcher again, which rewrites the counter with the trimmed
 					// length; the text is then within the limit, so it stops there.
 					feedBackText.setText(s);

@@ -127,6 +127,10 @@ public class LineupFragment extends Fragment{
 		handle = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
+				// A reply that comes after the fragment left its activity is dropped.
+				if (getActivity() == null) {
+					return;
+				}
 				switch (msg.what) {
 				case 1:
 					 list_list_queue = (ArrayList<List<Queue>>) msg.obj;
@@ -395,17 +399,20 @@ public class LineupFragment extends Fragment{
 							// Queues are fetched only after the settings arrive, because their
 							// parsing iterates list_roomtype.
 							NetworkConnections();
+						}else{
+							handle.obtainMessage(2, "获取数据失败").sendToTarget();
 						}
 					} catch (JSONException e) {
+						handle.obtainMessage(2, "获取数据失败").sendToTarget();
 						e.printStackTrace();
 					}
 			}
 		}, new Response.ErrorListener() {         //错误监听器
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				// Errors are only logged, and no handler message is sent, so the progress bar
-				// shown in onActivityCreated stays visible.
+				// Message 2 hides the progress bar shown in onActivityCreated and says why.
 				Log.i("error", arg0.toString());
+				handle.obtainMessage(2, "网络访问错误").sendToTarget();
 			}
 		}){
 			protected final String TYPE_UTF8_CHARSET = "charset=UTF-8";

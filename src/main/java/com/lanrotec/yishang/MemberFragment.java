@@ -63,6 +63,10 @@ public class MemberFragment extends Fragment implements View.OnClickListener,Pul
     Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			System.out.println("msg.what"+msg.what);
+			// A reply that comes after the fragment left its activity is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -1:
 				//首次加载失败
@@ -73,7 +77,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,Pul
 			case 1:
 				pBar.setVisibility(View.GONE);
 				String resultStr = (String) msg.obj;
-				if(StrUtil.isEmpty(resultStr)){
+				if(StrUtil.isEmpty(resultStr)|| resultStr.equals("null")){
 					nullText.setVisibility(View.VISIBLE);
 					t_list.setVisibility(View.GONE);
 					ToastTool.setToatBytTime(getActivity(), "没有今日会员数据", 500);
@@ -111,7 +115,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,Pul
 			case 2:
 				pBar.setVisibility(View.GONE);
 				String resultStr2 = (String) msg.obj;
-				if(StrUtil.isEmpty(resultStr2)){
+				if(StrUtil.isEmpty(resultStr2)|| resultStr2.equals("null")){
 					nullText.setVisibility(View.VISIBLE);
 					m_list.setVisibility(View.GONE);
 					m_list.stopLoadMore();
@@ -126,6 +130,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,Pul
 						adapter = new MemberAdpater(getActivity(), totalList);
 						m_list.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
+						page++;
 						m_list.stopLoadMore();
 						m_list.setPullLoadEnable(false);
 					} else {
@@ -149,7 +154,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,Pul
 			case 4:
 				pBar.setVisibility(View.GONE);
 				String resultStr3 = (String) msg.obj;
-				if(StrUtil.isEmpty(resultStr3)){
+				if(StrUtil.isEmpty(resultStr3)|| resultStr3.equals("null")){
 					nullText.setVisibility(View.VISIBLE);
 					t_list.setVisibility(View.GONE);
 					t_list.setPullLoadEnable(false);
@@ -179,16 +184,16 @@ public class MemberFragment extends Fragment implements View.OnClickListener,Pul
 				break;
 			case 5:
 				ToastTool.setToatBytTime(getActivity(), "数据获取有误!!!", 500);
-    			m_list.setPullLoadEnable(false);
-				m_list.stopLoadMore();
+    			t_list.setPullLoadEnable(false);
+				t_list.stopLoadMore();
 				pBar.setVisibility(View.GONE);
 				break;
 			case 7:
 				//刷新设置
 				pBar.setVisibility(View.GONE);
 				String result = (String) msg.obj;
-    			// The literal text "null" is treated like an empty reply here. The first-load and
-    			// tab branches check only for an empty string.
+    			// The literal text "null" is treated like an empty reply, as in the first-load and
+    			// tab branches.
     			if(StrUtil.isEmpty(result)|| result.equals("null")){
     				t_list.stopRefresh();
     				t_list.stopLoadMore();
@@ -204,7 +209,12 @@ public class MemberFragment extends Fragment implements View.OnClickListener,Pul
     						});
     				
     				// Refresh does not clear todayList. It fetches page tpage and appends the
-    				// result, so pulling down adds the next page after the rows already shown.
+    				// result, so pulling down adds the next page after the rows already shown. After
+    				// a failed first load there is no adapter yet.
+    				if (adapter == null) {
+    					adapter = new MemberAdpater(getActivity(), todayList);
+    					t_list.setAdapter(adapter);
+    				}
     				if (listBean.size() < 10) {
     					ToastTool.setToatBytTime(getActivity(), "数据加载完毕!!!", 500);
     					todayList.addAll(listBean);
@@ -247,7 +257,10 @@ public class MemberFragment extends Fragment implements View.OnClickListener,Pul
     				listBean = JSON.parseObject(result2,
     						new TypeReference<List<MemberBean>>() {
     						});
-    				
+    				if (adapter == null) {
+    					adapter = new MemberAdpater(getActivity(), totalList);
+    					m_list.setAdapter(adapter);
+    				}
     				if (listBean.size() < 10) {
     					ToastTool.setToatBytTime(getActivity(), "数据加载完毕!!!", 500);
     					totalList.addAll(listBean);

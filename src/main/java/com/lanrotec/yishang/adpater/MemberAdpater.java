@@ -79,6 +79,8 @@ public class MemberAdpater extends BaseAdapter
 		
 		if(!StrUtil.isEmpty(bean.getUsername())){
 			holder.name.setText(bean.getUsername());
+		}else{
+			holder.name.setText("");
 		}
 		if(!StrUtil.isEmpty(bean.getUserface())){
 			ImageLoaderTool.loadCircleImage(bean.getUserface(), holder.image);

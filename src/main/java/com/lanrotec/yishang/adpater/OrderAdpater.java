@@ -26,6 +26,7 @@ import com.android.volley.toolbox.Volley;
 import com.example.androidtool.viewtool.ActivityUtil;
 import com.example.androidtool.viewtool.StrUtil;
 import com.lanrotec.ContextUrl;
+import com.lanrotec.MyAppliction;
 import com.lanrotec.bean.OrderBean;
 import com.lanrotec.bean.OrderNameBean;
 import com.lanrotec.yishang.orderactivity.OrderDetailActivity;
@@ -103,6 +104,8 @@ public class OrderAdpater extends BaseAdapter {
 
 		if (!StrUtil.isEmpty(bean.getDtime())) {
 			viewHolder.time.setText(StrUtil.timeStamp2Date1(bean.getDtime()));
+		} else {
+			viewHolder.time.setText("");
 		}
 		if (!StrUtil.isEmpty(bean.getProNum())) {
 			viewHolder.number.setText(bean.getProNum() + "");
@@ -173,7 +176,7 @@ public class OrderAdpater extends BaseAdapter {
 			{
 				@Override
 				public void onClick(final View v) {
-					RequestQueue requestQueue = Volley.newRequestQueue(context);
+					RequestQueue requestQueue = MyAppliction.getRequestQueue(context);
 					// GET to ContextUrl.OrderVerify + "/orderNumber/" + number, e.g. order number
 					// 123 gives OrderVerify + "/orderNumber/123".
 					StringRequest stringRequest = new StringRequest(Request.Method.GET,
@@ -191,16 +194,15 @@ public class OrderAdpater extends BaseAdapter {
 										final TextView but=(TextView)v;
 										switch (status) {
 										case 1:
-											// The bean is marked verified so a redraw of this row
-											// takes the verified branch.
+											// The bean is marked verified and the rows are redrawn, so
+											// the row that shows this order, if any, takes the
+											// verified branch; a row reused for another order does not.
 											bean.setIsVerify("1");
 											
 											final Toast toast =Toast.makeText(context, "验证成功!!!", Toast.LENGTH_SHORT);
 											toast.show();
-											but.setText("已验证");
-											v.setBackground(context.getResources().getDrawable(R.drawable.shapbut2));
 											list.set(position, bean);
-											but.setClickable(false);
+											notifyDataSetChanged();
 											// Volley delivers responses on the main thread, so
 											// this Handler posts there; the toast is cancelled
 											// after 500 ms, sooner than LENGTH_SHORT.

@@ -91,7 +91,9 @@ public class Waritup_Adapter extends BaseAdapter{
 
 		Queue queue = list_queue.get(position);
 
-		// Maps the team type key to its display name; if several keys match, the last one wins.
+		// Maps the team type key to its display name; if several keys match, the last one wins, and
+		// with none the name stays empty.
+		viewHolder.teamType.setText("");
 		for (Roomtype roomtype : list_roomtype) {
 			if (roomtype.getRoomkey().equals(queue.getTeamType())) {
 				viewHolder.teamType.setText(roomtype.getRoomvalus());

@@ -3,6 +3,7 @@ package com.lanrotec.yishang.user;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -65,8 +66,6 @@ public class LoginActivity extends Activity implements OnClickListener {
 							.getApplication();
 					SPUtils.put(LoginActivity.this, "userName",
 							uInfo.getUsername());
-					SPUtils.put(LoginActivity.this, "password",
-							uInfo.getPassword());
 					SPUtils.put(LoginActivity.this, "coid", uInfo.getCoid());
 					SPUtils.put(LoginActivity.this, "csid", uInfo.getCsid());
 					app.setUserInfo(uInfo);
@@ -151,7 +150,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		} else {
 			pro.setVisibility(View.VISIBLE);
 			VolleyTool.doGet(this, ContextUrl.LoginUrl + "username/"
-					+ userName + "/password/" + passWord, handler, 1, -1);
+					+ Uri.encode(userName) + "/password/" + Uri.encode(passWord), handler, 1, -1);
 		}
 	}
 
