@@ -129,7 +129,6 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
 		but.setOnClickListener(this);
 		feedBackText.addTextChangedListener(new TextWatcher() {
 			private CharSequence temp;
-			private int selectionStart;
 			private int selectionEnd;
 
 			@Override
@@ -148,7 +147,6 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
 				int number = s.length();
 				textNum.setText(number + "/1000");
 
-				selectionStart = feedBackText.getSelectionStart();
 				selectionEnd = feedBackText.getSelectionEnd();
 				// temp is the same text as s. The characters past the limit are removed before the
 				// cursor, e.g. 1001 characters with the cursor at 1001 deletes index 1000; with the

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.androidtool.viewtool.ActivityUtil;
 import com.example.androidtool.viewtool.StrUtil;
 import com.lanrotec.ContextUrl;
@@ -191,7 +190,6 @@ public class OrderAdpater extends BaseAdapter {
 										// are ignored, and a reply without "status" only prints a
 										// stack trace.
 										int status=jsonObject.getInt("status");
-										final TextView but=(TextView)v;
 										switch (status) {
 										case 1:
 											// The bean is marked verified and the rows are redrawn, so
