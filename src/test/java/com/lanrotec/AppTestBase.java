@@ -35,7 +35,8 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected static BackendServer server;
-	private static String data;
+	/** The test data, as the backend was last seeded with it. */
+	protected static String data;
 	private static int port;
 	private static boolean down;
 
@@ -129,6 +130,10 @@ public abstract class AppTestBase {
 			rows.add(sb.toString().trim());
 		}
 		return rows;
+	}
+
+	protected static long liveThreads(java.util.function.Predicate<Thread> which) {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && which.test(t)).count();
 	}
 
 	protected static String text(View root, int id) {

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -140,8 +139,14 @@ public class OrderTest extends AppTestBase {
 	}
 
 	private static long volleyDispatchers() {
-		return Thread.getAllStackTraces().keySet().stream()
-				.filter(t -> t.isAlive() && t instanceof com.android.volley.NetworkDispatcher).count();
+		return liveThreads(t -> t instanceof com.android.volley.NetworkDispatcher);
+	}
+
+	/** Reseeds the backend with the test data less every order. */
+	private static void loadWithoutOrders() {
+		JSONObject noOrders = JSON.parseObject(data);
+		noOrders.put("orders", new JSONArray());
+		server.load(noOrders.toJSONString());
 	}
 
 	@Test
@@ -245,13 +250,7 @@ public class OrderTest extends AppTestBase {
 	public void emptyOrFailedOrderPagesEndTheLoading() throws Exception {
 		OrderActivity centre = orderCentre();
 		ListView today = centre.findViewById(R.id.listview1);
-		String data;
-		try (InputStream in = OrderTest.class.getResourceAsStream("/backend-test-data.json")) {
-			data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-		JSONObject noOrders = JSON.parseObject(data);
-		noOrders.put("orders", new JSONArray());
-		server.load(noOrders.toJSONString());
+		loadWithoutOrders();
 		today.setSelection(9);
 		waitFor(() -> centre.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
 		assertEquals(10, today.getAdapter().getCount());
@@ -295,10 +294,6 @@ public class OrderTest extends AppTestBase {
 			waitFor(() -> choice[1].equals(text(row, R.id.yanzheng)));
 			assertEquals(choice[2], server.order("20260011").getString("operate"));
 		}
-		String data;
-		try (InputStream in = OrderTest.class.getResourceAsStream("/backend-test-data.json")) {
-			data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 		// Two changes before either reply: each row gets its own choice.
 		View seat = row(today, 1), meal = row(today, 2);
 		seat.findViewById(R.id.yanzheng).performClick();
@@ -308,9 +303,7 @@ public class OrderTest extends AppTestBase {
 		waitFor(() -> "0".equals(server.order("20260010").getString("operate")) && "已取消".equals(text(meal, R.id.yanzheng)));
 		assertEquals("已确认", text(seat, R.id.yanzheng));
 		assertEquals("2", server.order("20260011").getString("operate"));
-		JSONObject noOrders = JSON.parseObject(data);
-		noOrders.put("orders", new JSONArray());
-		server.load(noOrders.toJSONString());
+		loadWithoutOrders();
 		View row = row(today, 1);
 		row.findViewById(R.id.yanzheng).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -219,8 +219,7 @@ public class QueueTest extends AppTestBase {
 	}
 
 	private static long timerThreads() {
-		return Thread.getAllStackTraces().keySet().stream()
-				.filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+		return liveThreads(t -> t.getName().startsWith("Timer-"));
 	}
 
 	@Test
