@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -45,7 +46,6 @@ import com.lanrotec.yishangApp.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class Waitup_detlisActivity extends Activity {
 	private ArrayList<Queueup> list_queueup;// 列表显示的排队
 
 	private String teamType = "A";
-	private ArrayList<String> list_teamType = new ArrayList<String>();// 当前叫号
+	private ArrayList<String> list_currentNum = new ArrayList<String>();// 当前叫号
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -138,8 +138,8 @@ public class Waitup_detlisActivity extends Activity {
 					list_queue = new ArrayList<Queue>();
 					// 这里把总的等待的找出来了
 					size = 0;// 有等待的类型数
-					for (List<Queue> queue1 : list_list_queue) {
-						for (Queue queue : queue1) {
+					for (List<Queue> typeQueue : list_list_queue) {
+						for (Queue queue : typeQueue) {
 							if (queue.getStatus().equals("0")) {// 等待的情况
 								list_queue.add(queue);
 								size++;
@@ -147,8 +147,8 @@ public class Waitup_detlisActivity extends Activity {
 							}
 						}
 					}
-					for (Queue string : list_queue) {
-						list2.add(string.getTeamType());
+					for (Queue queue : list_queue) {
+						list_waitingTeamType.add(queue.getTeamType());
 					}
 					Log.i("123", list_list_queue.size() + "=====456");
 					SetListview();// 这里是显示排队
@@ -168,17 +168,17 @@ public class Waitup_detlisActivity extends Activity {
 						// each and 5 tabs are 360 each. An empty list adds nothing and never
 						// divides.
 						if (arr.size() < 3) {// 小于3就不需要滑动
-							radiogroup.addView(rb, width / arr.size(), -1);
+							radiogroup.addView(rb, width / arr.size(), LayoutParams.MATCH_PARENT);
 						} else {
-							radiogroup.addView(rb, width / 3, -1);
+							radiogroup.addView(rb, width / 3, LayoutParams.MATCH_PARENT);
 						}
 						rb.setGravity(Gravity.CENTER);
 						rb.setBackgroundResource(R.color.white);
 						rb.setTextColor(Color.parseColor("#0a76bc"));
-						for (Roomtype roo : list_roomtype) {
-							if (arr.get(i).equals(roo.getRoomkey())) {
-								rb.setText(roo.getRoomvalus());
-								if (roo.getRoomkey().equals(teamType)) {
+						for (Roomtype room : list_roomtype) {
+							if (arr.get(i).equals(room.getRoomkey())) {
+								rb.setText(room.getRoomvalus());
+								if (room.getRoomkey().equals(teamType)) {
 									rb.setTextColor(Color.parseColor("#f3a932"));
 									rb.setBackgroundResource(R.drawable.dibu_type);
 								}
@@ -199,10 +199,10 @@ public class Waitup_detlisActivity extends Activity {
 					// 进行时间设置now_time
 					ArrayList<Queue> list_queue_ = new ArrayList<Queue>();
 					// 找出当前类型的排队
-					for (List<Queue> queue1111 : list_list_queue) {
-						for (Queue queue2 : queue1111) {
-							if (teamType.equals(queue2.getTeamType())) {
-								list_queue_.add(queue2);
+					for (List<Queue> typeQueue : list_list_queue) {
+						for (Queue queue : typeQueue) {
+							if (teamType.equals(queue.getTeamType())) {
+								list_queue_.add(queue);
 							}
 						}
 					}
@@ -224,19 +224,19 @@ public class Waitup_detlisActivity extends Activity {
 						int hour = (int) (between / 3600);
 						int minute = (int) (between % 3600 / 60);
 						int second = (int) (between % 3600 % 60);
-						String time1 = new StringBuilder().append(hour).toString();
-						String time2 = new StringBuilder().append(minute).toString();
-						String time3 = new StringBuilder().append(second).toString();
+						String time1 = "" + hour;
+						String time2 = "" + minute;
+						String time3 = "" + second;
 						if (hour < 10) {
-							time1 = new StringBuilder().append(0).append(time1).toString();
+							time1 = "0" + time1;
 						}
 						if (minute < 10) {
-							time2 = new StringBuilder().append(0).append(time2).toString();
+							time2 = "0" + time2;
 						}
 						if (second < 10) {
-							time3 = new StringBuilder().append(0).append(time3).toString();
+							time3 = "0" + time3;
 						}
-						tv_time.setText(new StringBuilder().append(time1).append(":").append(time2).append(":").append(time3));
+						tv_time.setText(time1 + ":" + time2 + ":" + time3);
 					} else {
 						tv_time.setText("00:00:00");
 					}
@@ -266,7 +266,6 @@ public class Waitup_detlisActivity extends Activity {
 				handle.obtainMessage(5).sendToTarget();
 			}
 		};
-		Date date = new Date();
 		// Every 5 s re-fetches the queue so calls made elsewhere show up.
 		timer.schedule(task, 5000, 5000);// 这是为了自动监听排队叫号的情况
 		timer.schedule(task2, 1000, 1000);// 这里是为了动态更新时间
@@ -279,38 +278,37 @@ public class Waitup_detlisActivity extends Activity {
 	private void SetListview() {
 		list_queueup = new ArrayList<Queueup>();
 		list_queue = new ArrayList<Queue>();
-		for (List<Queue> queue11 : list_list_queue) {
-			for (Queue queue2 : queue11) {
-				if (teamType.equals(queue2.getTeamType())) {
-					list_queue.add(queue2);
+		for (List<Queue> typeQueue : list_list_queue) {
+			for (Queue queue : typeQueue) {
+				if (teamType.equals(queue.getTeamType())) {
+					list_queue.add(queue);
 				}
 			}
 		}
-		// Despite its name, this collects, per type, the num of the first waiting entry. Those
-		// nums mark the currently called rows.
-		list_teamType.clear();
-		for (List<Queue> queue11 : list_list_queue) {
-			for (Queue queue : queue11) {
+		// Per type, the num of the first waiting entry: those nums mark the currently called rows.
+		list_currentNum.clear();
+		for (List<Queue> typeQueue : list_list_queue) {
+			for (Queue queue : typeQueue) {
 				if (queue.getStatus().equals("0")) {
-					list_teamType.add(queue.getNum());
+					list_currentNum.add(queue.getNum());
 					break;
 				}
 			}
 		}
-		for (String aa : list_teamType) {
-			Log.i("ffff", aa);
+		for (String num : list_currentNum) {
+			Log.i("ffff", num);
 		}
-		Queueup queueup1 = new Queueup();
-		queueup1.setNum("业务员");
-		queueup1.setPeoplenum("就餐人数");
-		queueup1.setQueue_type("状态");
-		list_queueup.add(queueup1);
+		Queueup header = new Queueup();
+		header.setNum("业务员");
+		header.setPeoplenum("就餐人数");
+		header.setQueue_type("状态");
+		list_queueup.add(header);
 		now_num.setText("");
 		// The labeled continue keeps a matched entry from also being added as an ordinary row.
 		outer: for (Queue queue : list_queue) {
 			Queueup queueup = new Queueup();
-			for (String id : list_teamType) {
-				if (id.equals(queue.getNum())) {
+			for (String num : list_currentNum) {
+				if (num.equals(queue.getNum())) {
 					queueup.setNum(queue.getNum());
 					queueup.setPeoplenum(queue.getNumber());
 					queueup.setQueue_type("当前叫号");
@@ -336,44 +334,42 @@ public class Waitup_detlisActivity extends Activity {
 		}
 		adapter = new Waritup_detailsAdapter(Waitup_detlisActivity.this, list_queueup);
 		listview.setAdapter(adapter);
-		int i = 0;// 等待中的数量
-		int sum = 0;// 因为可能有两个当前叫号存在的情况
-		for (Queueup num : list_queueup) {
-			if (num.getQueue_type().equals("等待中")) {
-				i++;
+		int waitCount = 0;// 等待中的数量
+		int currentCount = 0;// 因为可能有两个当前叫号存在的情况
+		for (Queueup queueup : list_queueup) {
+			if (queueup.getQueue_type().equals("等待中")) {
+				waitCount++;
 			}
-			if (num.getQueue_type().equals("当前叫号")) {
-				sum++;
+			if (queueup.getQueue_type().equals("当前叫号")) {
+				currentCount++;
 			}
 		}
 		// Scrolls so the waiting rows stay in view. With 10 rows of which 4 are waiting, the
 		// selection is 3; no scroll happens when this is 0 or less.
-		int i2 = list_queueup.size() - i - 3;// 上面两个控件的剩余空间
-		if (i2 > 0) {
-			listview.setSelection(i2);
+		int selection = list_queueup.size() - waitCount - 3;// 上面两个控件的剩余空间
+		if (selection > 0) {
+			listview.setSelection(selection);
 		}
 		// The shown waiting count includes the currently called row, if there is one.
-		if (sum != 0) {
-			i++;
+		if (currentCount != 0) {
+			waitCount++;
 		}
-		wair_people.setText((new StringBuilder().append(i)).toString());
+		wair_people.setText("" + waitCount);
 		// entrance is cleared before speaking, so each successful call is announced at most once.
 		if (entrance == 1) {
 			entrance = 0;
-			if (sum != 0) {// sum=0就是没有当前叫号的就不进行语音播报
+			if (currentCount != 0) {// currentCount=0就是没有当前叫号的就不进行语音播报
 				// 语音播报现在就餐的事什么号
-				getvoice("有请、" + list_queue.get(list_queue.size() - i).getNum() + "、客户就餐，谢谢等待！"
-						+ "有请、" + list_queue.get(list_queue.size() - i).getNum() + "、客户就餐，谢谢等待！"
-						+ "有请、" + list_queue.get(list_queue.size() - i).getNum() + "、客户就餐，谢谢等待！");
+				// Index into list_queue counted from the end, using the already incremented
+				// waitCount. With 6 entries and 2 waiting rows, waitCount is 3 and the index is 3, the
+				// current number. The sentence is repeated three times.
+				getvoice("有请、" + list_queue.get(list_queue.size() - waitCount).getNum() + "、客户就餐，谢谢等待！"
+						+ "有请、" + list_queue.get(list_queue.size() - waitCount).getNum() + "、客户就餐，谢谢等待！"
+						+ "有请、" + list_queue.get(list_queue.size() - waitCount).getNum() + "、客户就餐，谢谢等待！");
 			}
 		}
 	}
 
-	/**
-	 * Index into list_queue counted from the end, using the already incremented i. With 6 entries
-	 * and 2 waiting rows, i is 3 and the index is 3, the current number. The sentence is repeated
-	 * three times.
-	 */
 	private void setlistener() {
 		// 点击的时候进行的操作
 		radiogroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -468,7 +464,7 @@ public class Waitup_detlisActivity extends Activity {
 		wair_people = (TextView) findViewById(R.id.wair_people);
 		lin_addwaitup = (LinearLayout) findViewById(R.id.lin_addwaitup);
 		lin_next = (LinearLayout) findViewById(R.id.lin_next);
-		view = (View) findViewById(R.id.view);
+		view = findViewById(R.id.view);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		btn_back = (LinearLayout) findViewById(R.id.btn_back);
 		lin_stop = (LinearLayout) findViewById(R.id.lin_stop);
@@ -489,15 +485,15 @@ public class Waitup_detlisActivity extends Activity {
 	private void NetworkConnections() {
 
 		// GET with csid in the query string; getParams is not used for the URL.
-		StringRequest re = new StringRequest(Method.GET, new StringBuilder().append(ContextUrl.getQueue).append("?csid=").append(SPUtils.get(Waitup_detlisActivity.this, "csid", "")).toString(), new Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Method.GET, ContextUrl.getQueue + "?csid=" + SPUtils.get(Waitup_detlisActivity.this, "csid", ""), new Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
 					progressBar.setVisibility(View.VISIBLE);
-					JSONObject sss = new JSONObject(arg0);
-					int logo = sss.getInt("status");
-					if (logo == 1) {
-						String strData = sss.getString("data");
+					JSONObject result = new JSONObject(response);
+					int status = result.getInt("status");
+					if (status == 1) {
+						String strData = result.getString("data");
 						// 在这里就是所有数据，
 						ArrayList<List<Queue>> list_list_queue_ = new ArrayList<List<Queue>>();
 						list_list_queue_.clear();
@@ -506,20 +502,20 @@ public class Waitup_detlisActivity extends Activity {
 						// Builds one list per room key in list_roomtype order, skipping keys that
 						// are absent or empty. The snapshot's order therefore follows
 						// list_roomtype, not the response.
-						for (Roomtype hhh : list_roomtype) {
-							if (datainfo.containsKey(hhh.getRoomkey())) {
-								JSONObject jsonobject = sss.getJSONObject("data");
-								String A = jsonobject.getString(hhh.getRoomkey());
-								if (A == null || A.equals("")) {
+						for (Roomtype roomtype : list_roomtype) {
+							if (datainfo.containsKey(roomtype.getRoomkey())) {
+								JSONObject jsonobject = result.getJSONObject("data");
+								String typeData = jsonobject.getString(roomtype.getRoomkey());
+								if (typeData == null || typeData.equals("")) {
 									continue;
 								}
 								// 然后进行解析成对象
-								List<Queue> list_A = JSON.parseArray(A, Queue.class);
-								list_list_queue_.add(list_A);
+								List<Queue> typeQueue = JSON.parseArray(typeData, Queue.class);
+								list_list_queue_.add(typeQueue);
 							}
 						}
-						for (List<Queue> liti1 : list_list_queue_) {
-							for (Queue queue : liti1) {
+						for (List<Queue> typeQueue : list_list_queue_) {
+							for (Queue queue : typeQueue) {
 								Log.i("cccc", queue.getNum());
 							}
 						}
@@ -537,9 +533,9 @@ public class Waitup_detlisActivity extends Activity {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				handle.obtainMessage(2, "获取数据失败").sendToTarget();// 更新网络
-				Log.i("bbb", arg0.toString());
+				Log.i("bbb", error.toString());
 			}
 		}) {
 			protected final String TYPE_UTF8_CHARSET = "charset=UTF-8";
@@ -550,14 +546,14 @@ public class Waitup_detlisActivity extends Activity {
 					// Makes sure the Content-Type names UTF-8 before Volley decodes the body.
 					// Without it, a response with no charset would be read with Volley's default
 					// charset and garble the Chinese text.
-					String jsonString = response.headers.get(HTTP.CONTENT_TYPE);
-					if (jsonString == null) {
-						jsonString = TYPE_UTF8_CHARSET;
-						response.headers.put(HTTP.CONTENT_TYPE, jsonString);
+					String contentType = response.headers.get(HTTP.CONTENT_TYPE);
+					if (contentType == null) {
+						contentType = TYPE_UTF8_CHARSET;
+						response.headers.put(HTTP.CONTENT_TYPE, contentType);
 					} else {
-						if (!jsonString.contains("UTF-8")) {
-							jsonString += ";" + TYPE_UTF8_CHARSET;
-							response.headers.put(HTTP.CONTENT_TYPE, jsonString);
+						if (!contentType.contains("UTF-8")) {
+							contentType += ";" + TYPE_UTF8_CHARSET;
+							response.headers.put(HTTP.CONTENT_TYPE, contentType);
 						}
 					}
 				} catch (Exception e) {
@@ -573,21 +569,21 @@ public class Waitup_detlisActivity extends Activity {
 				return map;
 			}
 		};
-		reqque.add(re);
+		reqque.add(stringRequest);
 
 	}
 	// post 叫号
 	private void NextBit(final String id) {
 		// POST that calls the next entry. A status of 1 leads to message 4, which re-fetches the
 		// queue and announces the number.
-		StringRequest re = new StringRequest(Method.POST, ContextUrl.nextQueue, new Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Method.POST, ContextUrl.nextQueue, new Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
 					progressBar.setVisibility(View.VISIBLE);
-					JSONObject sss = new JSONObject(arg0);
-					int logo = sss.getInt("status");
-					if (logo == 1) {
+					JSONObject result = new JSONObject(response);
+					int status = result.getInt("status");
+					if (status == 1) {
 						handle.obtainMessage(4).sendToTarget();
 					} else {
 						handle.obtainMessage(2, "操作失败").sendToTarget();// 更新网络
@@ -599,9 +595,9 @@ public class Waitup_detlisActivity extends Activity {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				handle.obtainMessage(2, "获取数据失败").sendToTarget();// 更新网络
-				Log.i("bbb", arg0.toString());
+				Log.i("bbb", error.toString());
 			}
 		}) {
 			protected final String TYPE_UTF8_CHARSET = "charset=UTF-8";
@@ -609,14 +605,14 @@ public class Waitup_detlisActivity extends Activity {
 			@Override
 			protected Response<String> parseNetworkResponse(NetworkResponse response) {
 				try {
-					String jsonString = response.headers.get(HTTP.CONTENT_TYPE);
-					if (jsonString == null) {
-						jsonString = TYPE_UTF8_CHARSET;
-						response.headers.put(HTTP.CONTENT_TYPE, jsonString);
+					String contentType = response.headers.get(HTTP.CONTENT_TYPE);
+					if (contentType == null) {
+						contentType = TYPE_UTF8_CHARSET;
+						response.headers.put(HTTP.CONTENT_TYPE, contentType);
 					} else {
-						if (!jsonString.contains("UTF-8")) {
-							jsonString += ";" + TYPE_UTF8_CHARSET;
-							response.headers.put(HTTP.CONTENT_TYPE, jsonString);
+						if (!contentType.contains("UTF-8")) {
+							contentType += ";" + TYPE_UTF8_CHARSET;
+							response.headers.put(HTTP.CONTENT_TYPE, contentType);
 						}
 					}
 				} catch (Exception e) {
@@ -636,7 +632,7 @@ public class Waitup_detlisActivity extends Activity {
 				return map;
 			}
 		};
-		reqque.add(re);
+		reqque.add(stringRequest);
 
 	}
 
@@ -680,7 +676,7 @@ public class Waitup_detlisActivity extends Activity {
 		public void onSpeakResumed() {
 		}
 	};
-	private ArrayList<String> list2 = new ArrayList<String>();
+	private ArrayList<String> list_waitingTeamType = new ArrayList<String>();
 	private int entrance = 0;// 表示入口是否是叫号进入
 
 	private TextView tv_time;
