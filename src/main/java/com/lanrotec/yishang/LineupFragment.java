@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.example.androidtool.viewtool.SPUtils;
 import com.example.androidtool.viewtool.ToastTool;
+import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUtility;
@@ -64,10 +65,10 @@ public class LineupFragment extends Fragment{
 	private View view;
 	private int entrance = 0;
 	/**
-	 * now_postion and now_waitpeople are set by NextBit and read in the message-1 branch during
+	 * now_position and now_waitpeople are set by NextBit and read in the message-1 branch during
 	 * the refresh that follows.
 	 */
-	private static int now_postion = 0;
+	private static int now_position = 0;
 	private static String now_waitpeople = "0";  //存储当前点击的等待人数
 	// 语音合成回调
 	private SynthesizerListener mSynListener = new SynthesizerListener() {
@@ -104,8 +105,7 @@ public class LineupFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		setview();
-		View view=inflater.inflate(R.layout.activity_waitup, container, false);	
-		return view;
+		return inflater.inflate(R.layout.activity_waitup, container, false);
 	}
 	@Override
 	public void onResume(){
@@ -163,9 +163,9 @@ public class LineupFragment extends Fragment{
 						// now_waitpeople is the count after the call, so "0" means nobody is left
 						// to announce.
 						if(!now_waitpeople.equals("0")){
-							// now_postion indexes list_queue, and the number is spoken three
+							// now_position indexes list_queue, and the number is spoken three
 							// times.
-							getvoice("有请、" + list_queue.get(now_postion).getNum()+ "、用户就餐，谢谢等待！" + "有请、" + list_queue.get(now_postion).getNum() + "、用户就餐，谢谢等待！" + "有请、"+ list_queue.get(now_postion).getNum() + "、用户就餐，谢谢等待！");
+							getvoice("有请、" + list_queue.get(now_position).getNum()+ "、用户就餐，谢谢等待！" + "有请、" + list_queue.get(now_position).getNum() + "、用户就餐，谢谢等待！" + "有请、"+ list_queue.get(now_position).getNum() + "、用户就餐，谢谢等待！");
 						}
 						entrance = 0;
 					}
@@ -188,7 +188,7 @@ public class LineupFragment extends Fragment{
 		listview = (ListView) getActivity().findViewById(R.id.listview_wait);
 		add_paidui = (Button) getActivity().findViewById(R.id.add_paidui);
 		progressBar = (ProgressBar) getActivity().findViewById(R.id.progressBar);
-        view=(View)getActivity().findViewById(R.id.view);
+        view=getActivity().findViewById(R.id.view);
         tv_allwaitpeople=(TextView)getActivity().findViewById(R.id.tv_allwaitpeople);
 	}
 	private void setlistener() {
@@ -224,28 +224,27 @@ public class LineupFragment extends Fragment{
 								org.json.JSONObject jso=new org.json.JSONObject(response);
 								int status = jso.getInt("status");
 								if(status==1){
-									String vv = jso.getString("data");
+									String data = jso.getString("data");
 									ArrayList<List<Queue>> list_list_queue = new ArrayList<List<Queue>>();
-									// Empty data sends message 2, and then line 405 also sends
-									// message 1 with an empty list, so the table and the total go
-									// to 0.
-									if(vv.equals("[]") || vv.equals("null")){
+									// Empty data sends message 2, and then message 1 below is also
+									// sent with an empty list, so the table and the total go to 0.
+									if(data.equals("[]") || data.equals("null")){
 											handle.obtainMessage(2,"当前没有用户在排队").sendToTarget();
 									}else{
 										// The fastjson map is used only to test key presence;
 										// values are read with org.json.
-										Map map = (Map) JSON.parseObject(vv);
-										org.json.JSONObject vv2 = jso.getJSONObject("data");
+										Map map = JSON.parseObject(data);
+										org.json.JSONObject jsonData = jso.getJSONObject("data");
 										// Lists follow the order of the table-type settings, so
 										// list_roomtype must be loaded first. Keys with empty
 										// values are skipped.
 										for (Roomtype roomtype : list_roomtype) {
 											 if(map.containsKey(roomtype.getRoomkey())){
-												 String A =vv2.getString(roomtype.getRoomkey());
-												   if(A==null || A.equals(""))
+												 String typeData =jsonData.getString(roomtype.getRoomkey());
+												   if(typeData==null || typeData.equals(""))
 													     continue;
-												   List<Queue> list_A= JSON.parseArray(A, Queue.class);
-												   list_list_queue.add(list_A);
+												   List<Queue> typeQueue= JSON.parseArray(typeData, Queue.class);
+												   list_list_queue.add(typeQueue);
 												   Log.i("response", "ggggg");
 											 }
 									}
@@ -297,7 +296,7 @@ public class LineupFragment extends Fragment{
 	/*
 	 * 通知服务器叫下一位
 	 */
-	public static void NextBit(final String teamType,final int postion, final String waitpeople,final String nextId) {
+	public static void NextBit(final String teamType,final int position, final String waitpeople,final String nextId) {
 		StringRequest  stringRequest = new StringRequest(Method.POST, ContextUrl.nextQueue, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -306,11 +305,11 @@ public class LineupFragment extends Fragment{
 						JSONObject jso=new JSONObject(response);
 						int status = jso.getInt("status");
 						if(status==1){
-							    // This is posted before now_postion and now_waitpeople are set. It
+							    // This is posted before now_position and now_waitpeople are set. It
 							    // is still fine because the handler runs on the main thread only
 							    // after this callback returns.
 							    handle.obtainMessage(4).sendToTarget();
-							    now_postion=postion;
+							    now_position=position;
 							    // waitpeople must be an integer string, e.g. "3" becomes "2". A
 							    // NumberFormatException is not caught here.
 							    now_waitpeople=(Integer.parseInt(waitpeople)-1)+"";
@@ -363,19 +362,19 @@ public class LineupFragment extends Fragment{
 		// A new synthesizer is created for each announcement, using cloud synthesis at speed 40
 		// and volume 80.
 		SpeechSynthesizer mTts = SpeechSynthesizer.createSynthesizer(getActivity(), null);
-		mTts.setParameter("voice_name", "xiaoqi");// 设置发音人
-		mTts.setParameter("speed", "40");
+		mTts.setParameter(SpeechConstant.VOICE_NAME, "xiaoqi");// 设置发音人
+		mTts.setParameter(SpeechConstant.SPEED, "40");
 		// 设置合成音量
-		mTts.setParameter("volume", "80");
+		mTts.setParameter(SpeechConstant.VOLUME, "80");
 		// 设置引擎类型
-		mTts.setParameter("engine_type", "cloud");
+		mTts.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_CLOUD);
 		mTts.startSpeaking(name, mSynListener);
 	}
 	/*
 	 * 获取当前的桌位类型
 	 */
 	private void Network_queueSettingList(){
-		StringRequest  stringRequest = new StringRequest(Method.GET, ContextUrl.queueSettingList+"?csid="+(String)SPUtils.get(getActivity(),"csid",""), new Response.Listener<String>() {
+		StringRequest  stringRequest = new StringRequest(Method.GET, ContextUrl.queueSettingList+"?csid="+SPUtils.get(getActivity(),"csid",""), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 					Log.i("response", response);
@@ -385,17 +384,17 @@ public class LineupFragment extends Fragment{
 						if(status==1){
 							String value = jso.getString("data");
 							List<QueueSettingList> list_QueueSetting=JSON.parseArray(value,QueueSettingList.class);
-							ArrayList<Roomtype> list_roomtypee = new ArrayList<Roomtype>();
+							ArrayList<Roomtype> list_newRoomtype = new ArrayList<Roomtype>();
 							for (QueueSettingList queueSettingList : list_QueueSetting) {
 								Roomtype roomtype = new Roomtype();
 								roomtype.setRoomkey(queueSettingList.getTeamType());
 								// Builds a label from the range, e.g. min 2 and max 4 give
 								// "2-4人桌".
 								roomtype.setRoomvalus(queueSettingList.getPersonNumMin()+"-"+queueSettingList.getPersonNumMax()+"人桌");
-								list_roomtypee.add(roomtype);
+								list_newRoomtype.add(roomtype);
 							}
-							list_roomtype = list_roomtypee;
-							MyAppliction.list_roomtype = list_roomtypee;  //在这里将roomkey存给全局变量
+							list_roomtype = list_newRoomtype;
+							MyAppliction.list_roomtype = list_newRoomtype;  //在这里将roomkey存给全局变量
 							// Queues are fetched only after the settings arrive, because their
 							// parsing iterates list_roomtype.
 							NetworkConnections();

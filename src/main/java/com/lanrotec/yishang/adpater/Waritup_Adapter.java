@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.androidtool.viewtool.ToastTool;
+import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
@@ -111,8 +112,8 @@ public class Waritup_Adapter extends BaseAdapter{
 				Intent intent  = new Intent(context,Waitup_detlisActivity.class);
 				// Only room type keys go to the details screen, not display names.
 				ArrayList<String> list = new ArrayList<String>();
-				for (Roomtype queue : list_roomtype) {
-					list.add(queue.getRoomkey());
+				for (Roomtype roomtype : list_roomtype) {
+					list.add(roomtype.getRoomkey());
 				}
 				intent.putExtra("list", list);
 				intent.putExtra("number", list_queue.get(position).getTeamType());
@@ -132,12 +133,12 @@ public class Waritup_Adapter extends BaseAdapter{
 				// nextid becomes the id of the row's type's second entry with status "0", e.g.
 				// statuses 1,0,0,0 pick the third entry. With fewer than two, it stays "".
 				String nextid = "";
-				int time  = 0;
+				int count  = 0;
 				for (List<Queue> list : list_list_queue) {
 					for (Queue queue2 : list) {
 						if(queue2.getStatus().equals("0") && queue2.getTeamType().equals(list_queue.get(position).getTeamType())){
-							time++; 
-							if(time == 2){
+							count++; 
+							if(count == 2){
 								nextid = queue2.getId();
 								ToastTool.setToatBytTime(context, nextid, 500);
 							}
@@ -170,10 +171,10 @@ public class Waritup_Adapter extends BaseAdapter{
 	
 		SpeechSynthesizer mTts = SpeechSynthesizer.createSynthesizer(context, null);
 		//2.合成参数设置
-		mTts.setParameter("voice_name", "xiaoqi");//设置发音人
-		mTts.setParameter("speed", "40");//设置语速
-		mTts.setParameter("volume", "80");//设置音量，范围0~100
-		mTts.setParameter("engine_type", "cloud"); //设置云端
+		mTts.setParameter(SpeechConstant.VOICE_NAME, "xiaoqi");//设置发音人
+		mTts.setParameter(SpeechConstant.SPEED, "40");//设置语速
+		mTts.setParameter(SpeechConstant.VOLUME, "80");//设置音量，范围0~100
+		mTts.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_CLOUD); //设置云端
 		//3.开始合成
 		mTts.startSpeaking(name, mSynListener);
 		
