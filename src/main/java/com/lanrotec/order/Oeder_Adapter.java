@@ -97,7 +97,7 @@ public class Oeder_Adapter extends BaseAdapter {
 		// Only the holder for the order's type is ever assigned. The other two stay null, so the
 		// binding below must read only the one that matches the type.
 		ViewHolder viewHolder1 = null, viewHolder2 = null, viewHolder3 = null;
-		final Order order = (Order) list_order.get(position);
+		final Order order = list_order.get(position);
 		
 		// 订单有效日期：与今天相同才可使用
 		SimpleDateFormat simdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -737,22 +737,22 @@ public class Oeder_Adapter extends BaseAdapter {
 			// lands in the catch, and the money, count and dishes views are then emptied.
 			try {
 				JSONObject result = new JSONObject(response);
-				String meney = result.getString("money");// 订单总额
+				String money = result.getString("money");// 订单总额
 				String name = result.getString("name");// 菜品数据+菜品名称
-				List<Dishes> parseArray = JSON.parseArray(name, Dishes.class);
-				viewHolder1.tv_money_text.setText("¥"+meney);
+				List<Dishes> list_dishes = JSON.parseArray(name, Dishes.class);
+				viewHolder1.tv_money_text.setText("¥"+money);
 				// The count is the number of dish entries, not the sum of their quantities. Two
 				// entries with num 2 and 3 show 2.
-				viewHolder1.tv_count_text.setText(parseArray.size() + "");
+				viewHolder1.tv_count_text.setText(list_dishes.size() + "");
 
 				// Each dish becomes name*num followed by four spaces. For example, dishes A with
 				// num 2 and B with num 1 give "A*2    B*1    ".
-				String count = "";
-				for (Dishes dishes : parseArray) {
-					count = count + dishes.getName() + "*" + dishes.getNum()
+				String dishesText = "";
+				for (Dishes dishes : list_dishes) {
+					dishesText = dishesText + dishes.getName() + "*" + dishes.getNum()
 							+ "    ";
 				}
-				viewHolder1.tv_order_dishes_text.setText(count + "");// 菜品
+				viewHolder1.tv_order_dishes_text.setText(dishesText + "");// 菜品
 			} catch (JSONException | RuntimeException e) {
 				e.printStackTrace();
 				viewHolder1.tv_money_text.setText("");
@@ -778,17 +778,17 @@ public class Oeder_Adapter extends BaseAdapter {
 			// 验证按钮显示
 			if (StrUtil.isEmpty(order.getOperate())) {
 				// A missing operate is written back to the order as "1", so later binds and
-				// setStatu always see one of the known codes.
+				// setStatus always see one of the known codes.
 				order.setOperate("1");
 			}
 			// The verify button's text comes from the stored operate code, so a recycled button
 			// shows this order's state.
-			setStatu(order.getOperate(), viewHolder1.yanzheng);
+			setStatus(order.getOperate(), viewHolder1.yanzheng);
 			// 验证按钮点击事件
 			viewHolder1.yanzheng.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
-					// These labels must stay identical to the texts setStatu shows for "2" and
+					// These labels must stay identical to the texts setStatus shows for "2" and
 					// "0". On success the chosen label is put on the button directly, and the
 					// stored code must render the same way on the next bind.
 					String[] item = { "已确认", "已取消" };
@@ -796,12 +796,11 @@ public class Oeder_Adapter extends BaseAdapter {
 							new Dialog.DialogItemClickListener() {
 								@Override
 								public void confirm(String result) {
-									// rResult and verifyCode belong to this choice, so the handler
+									// result and verifyCode belong to this choice, so the handler
 									// shows this choice on this row whenever the reply arrives.
-									final String rResult = result;
 									final String verifyCode;
 									// Confirming sends code "2". Every other choice sends "0",
-									// which setStatu shows as cancelled.
+									// which setStatus shows as cancelled.
 									if (result.equals("已确认")){
 										verifyCode = "2";
 									}else {
@@ -810,7 +809,7 @@ public class Oeder_Adapter extends BaseAdapter {
 									// The request path is the verify base plus
 									// orderNumber/<number>/verify/<code>. The handler switches on
 									// 1 and -1, the same values passed as the last two arguments.
-									VolleyTool.doGet(context,(ContextUrl.CompanyVerify)+ "orderNumber/"
+									VolleyTool.doGet(context,ContextUrl.CompanyVerify+ "orderNumber/"
 											+ order.getOrderNumber() + "/verify/" + verifyCode, new Handler(){
 												@Override
 												public void handleMessage(Message msg) {
@@ -821,7 +820,7 @@ public class Oeder_Adapter extends BaseAdapter {
 														ToastTool.setToatBytTime(context, "修改失败", 300);
 														break;
 													case 1: 
-														((Button) v).setText(rResult);
+														((Button) v).setText(result);
 														// The order's operate is updated only on success. A
 														// failed request leaves the button and the stored
 														// code unchanged.
@@ -994,7 +993,7 @@ public class Oeder_Adapter extends BaseAdapter {
 			if (StrUtil.isEmpty(order.getOperate())) {
 				order.setOperate("1");
 			}
-			setStatu(order.getOperate(), viewHolder2.yanzheng);
+			setStatus(order.getOperate(), viewHolder2.yanzheng);
 			// 验证按钮点击事件
 			viewHolder2.yanzheng.setOnClickListener(new View.OnClickListener() {
 				
@@ -1005,14 +1004,13 @@ public class Oeder_Adapter extends BaseAdapter {
 							new Dialog.DialogItemClickListener() {
 								@Override
 								public void confirm(String result) {
-									final String rResult = result;
 									final String verifyCode;
 									if (result.equals("已确认")){
 										verifyCode = "2";
 									}else {
 										verifyCode = "0";
 									}
-									VolleyTool.doGet(context,(ContextUrl.CompanyVerify)+ "orderNumber/"
+									VolleyTool.doGet(context,ContextUrl.CompanyVerify+ "orderNumber/"
 											+ order.getOrderNumber() + "/verify/" + verifyCode, new Handler(){
 												@Override
 												public void handleMessage(Message msg) {
@@ -1022,7 +1020,7 @@ public class Oeder_Adapter extends BaseAdapter {
 														ToastTool.setToatBytTime(context, "修改失败", 300);
 														break;
 													case 1: 
-														((Button) v).setText(rResult);
+														((Button) v).setText(result);
 														order.setOperate(verifyCode);
 														ToastTool.setToatBytTime(context, "修改成功", 300);
 														break;
@@ -1215,7 +1213,7 @@ public class Oeder_Adapter extends BaseAdapter {
 	 * value leaves the button's current text, which may belong to a recycled row. Operate must not
 	 * be null.
 	 */
-	private void setStatu(String operate, Button button) {
+	private void setStatus(String operate, Button button) {
 		if (operate.equals("1")) {
 			button.setText("未确认");
 		}
