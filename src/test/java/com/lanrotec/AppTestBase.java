@@ -58,7 +58,7 @@ public abstract class AppTestBase {
 		MyAppliction.csid = null;
 		MyAppliction.coid = null;
 		MyAppliction.list_roomtype = new ArrayList<>();
-		PullableListView.datavoer = true;
+		PullableListView.hasMoreData = true;
 		// Each test is a new process: requests left in flight by the last test would hold back
 		// identical ones in a shared queue.
 		for (Class<?> owner : new Class<?>[] { MyAppliction.class, VolleyTool.class, ImageLoaderTool.class }) {

@@ -81,7 +81,7 @@ public class OrderActivity extends Activity {
 		System.out.println("--------------ceshi1");
 		setlistener();
 		progressBar.setVisibility(View.VISIBLE);
-		PullableListView.datavoer = true;
+		PullableListView.hasMoreData = true;
 		System.out.println("--------------ceshi2");
 		// handle is assigned only below, after this request is queued. The response listener uses
 		// it, so this relies on the response being delivered after onCreate returns.
@@ -118,9 +118,9 @@ public class OrderActivity extends Activity {
 					progressBar.setVisibility(View.GONE);
 					if (orders.size() == 0) {
 						tv_nodata.setVisibility(View.VISIBLE);
-						// datavoer is static, so it is shared by both lists; opening this screen
+						// hasMoreData is static, so it is shared by both lists; opening this screen
 						// or a click on either tab sets it back to true.
-						PullableListView.datavoer = false;
+						PullableListView.hasMoreData = false;
 					} else {
 						tv_nodata.setVisibility(View.GONE);
 					}
@@ -149,7 +149,7 @@ public class OrderActivity extends Activity {
 					if (list_Order1.size() == 0) {
 
 						tv_nodata.setVisibility(View.VISIBLE);
-						PullableListView.datavoer = false;
+						PullableListView.hasMoreData = false;
 					} else {
 						tv_nodata.setVisibility(View.GONE);
 					}
@@ -168,9 +168,9 @@ public class OrderActivity extends Activity {
 		ccenterText.setText("订单中心");
 		back = (ImageView) findViewById(R.id.back);
 		tv_td_order = (TextView) findViewById(R.id.tv_td_order);
-		view_td = (View) findViewById(R.id.view_td);
+		view_td = findViewById(R.id.view_td);
 		tv_hs_order = (TextView) findViewById(R.id.tv_hs_order);
-		view_hs = (View) findViewById(R.id.view_hs);
+		view_hs = findViewById(R.id.view_hs);
 		listview = (PullableListView) findViewById(R.id.listview);
 		listview1 = (PullableListView) findViewById(R.id.listview1);
 		RefreshView = (PullToRefreshView_all) findViewById(R.id.RefreshView);
@@ -198,7 +198,7 @@ public class OrderActivity extends Activity {
 						tv_hs_order.setTextColor(Color.parseColor("#666666"));
 						view_td.setBackgroundColor(Color.parseColor("#6CB8F4"));
 						view_hs.setBackgroundColor(Color.parseColor("#ffffff"));
-						PullableListView.datavoer = true;
+						PullableListView.hasMoreData = true;
 						if (order != 1) {// 防止频繁点击相同的菜单重复加载数据
 							listview.setVisibility(View.GONE);
 							RefreshView.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class OrderActivity extends Activity {
 						tv_hs_order.setTextColor(Color.parseColor("#6CB8F4"));
 						view_td.setBackgroundColor(Color.parseColor("#ffffff"));
 						view_hs.setBackgroundColor(Color.parseColor("#6CB8F4"));
-						PullableListView.datavoer = true;
+						PullableListView.hasMoreData = true;
 						if (order != 0) {// 防止频繁点击相同的菜单重复加载数据
 
 							listview.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class OrderActivity extends Activity {
 					// appended through message 2.
 					hs_page++;
 				} else {
-					PullableListView.datavoer = false;
+					PullableListView.hasMoreData = false;
 					pullToRefreshView.finishLoading();
 					Toast.makeText(OrderActivity.this, "数据加载完毕！", 200).show();
 				}
@@ -277,7 +277,7 @@ public class OrderActivity extends Activity {
 					Network_td_Order(td_page * 10 + "", order + "");
 					td_page++;
 				} else {
-					PullableListView.datavoer = false;
+					PullableListView.hasMoreData = false;
 					pullToRefreshView.finishLoading();
 					Toast.makeText(OrderActivity.this, "数据加载完毕！", 200).show();
 				}
@@ -336,13 +336,12 @@ public class OrderActivity extends Activity {
 									handle.obtainMessage(2, new ArrayList<Order>()).sendToTarget();
 									return;
 								}
-								List<Order> list = new ArrayList<Order>();
-								list = JSON.parseArray(data, Order.class);
+								List<Order> list = JSON.parseArray(data, Order.class);
 								list_Order = new ArrayList<Order>();
 								for (Order o : list) {
 									list_Order.add(o);
 								}
-								if (hs_page == 1 || hs_type == true) {
+								if (hs_page == 1 || hs_type) {
 									handle.sendEmptyMessage(1);
 									hs_type = false;
 
@@ -376,15 +375,15 @@ public class OrderActivity extends Activity {
 					// the header is missing or lacks "UTF-8", a charset=UTF-8 parameter is added.
 					// Any failure here, such as an unmodifiable header map, is swallowed and the
 					// headers are parsed as received.
-					String detectedCharset = response.headers.get("Content-Type");
-					if (detectedCharset == null) {
-						detectedCharset = TYPE_UTF8_CHARSET;
+					String contentType = response.headers.get("Content-Type");
+					if (contentType == null) {
+						contentType = TYPE_UTF8_CHARSET;
 						response.headers.put("Content-Type",
-								detectedCharset);
-					} else if (!detectedCharset.contains("UTF-8")) {
-						detectedCharset += ";" + TYPE_UTF8_CHARSET;
+								contentType);
+					} else if (!contentType.contains("UTF-8")) {
+						contentType += ";" + TYPE_UTF8_CHARSET;
 						response.headers.put("Content-Type",
-								detectedCharset);
+								contentType);
 					}
 				} catch (Exception e) {
 				}
@@ -429,8 +428,7 @@ public class OrderActivity extends Activity {
 									handle.obtainMessage(4, list_Order1).sendToTarget();
 									return;
 								}
-								List<Order> list = new ArrayList<Order>();
-								list = JSON.parseArray(data, Order.class);
+								List<Order> list = JSON.parseArray(data, Order.class);
 								System.out.println("list_Order3-->" + list);
 								list_Order1 = new ArrayList<Order>();
 								for (Order o : list) {
@@ -438,7 +436,7 @@ public class OrderActivity extends Activity {
 								}
 								System.out.println("list_Order1--->"
 										+ list_Order1);
-								if (td_page == 1 || td_type == true) {
+								if (td_page == 1 || td_type) {
 									handle.sendEmptyMessage(3);
 									td_type = false;
 								} else {
@@ -467,15 +465,15 @@ public class OrderActivity extends Activity {
 			protected Response<String> parseNetworkResponse(
 					NetworkResponse response) {
 				try {
-					String detectedCharset = response.headers.get("Content-Type");
-					if (detectedCharset == null) {
-						detectedCharset = TYPE_UTF8_CHARSET;
+					String contentType = response.headers.get("Content-Type");
+					if (contentType == null) {
+						contentType = TYPE_UTF8_CHARSET;
 						response.headers.put("Content-Type",
-								detectedCharset);
-					} else if (!detectedCharset.contains("UTF-8")) {
-						detectedCharset += ";" + TYPE_UTF8_CHARSET;
+								contentType);
+					} else if (!contentType.contains("UTF-8")) {
+						contentType += ";" + TYPE_UTF8_CHARSET;
 						response.headers.put("Content-Type",
-								detectedCharset);
+								contentType);
 					}
 				} catch (Exception e) {
 				}

@@ -12,7 +12,7 @@ public class PullableListView extends ListView implements AbsListView.OnScrollLi
 	/**
 	 * false：没有更多数据，不再加载
 	 */
-	public static boolean datavoer = true;
+	public static boolean hasMoreData = true;
 	private OnLoadListener onLoadListener;
 	private boolean loading;
 	private int lastFirst, lastTotal;
@@ -44,7 +44,7 @@ public class PullableListView extends ListView implements AbsListView.OnScrollLi
 		boolean scrolled = firstVisibleItem != lastFirst && totalItemCount == lastTotal;
 		lastFirst = firstVisibleItem;
 		lastTotal = totalItemCount;
-		if (scrolled && datavoer && !loading && onLoadListener != null && totalItemCount > 0
+		if (scrolled && hasMoreData && !loading && onLoadListener != null && totalItemCount > 0
 				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
 			loading = true;
 			onLoadListener.onLoad(this);
