@@ -95,8 +95,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.tab_feedback, container, false);
-		return view;
+		return inflater.inflate(R.layout.tab_feedback, container, false);
 	}
 
 	@Override
@@ -155,11 +154,10 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
 					int excess = temp.length() - 1000;
 					int from = Math.max(selectionEnd - excess, 0);
 					s.delete(from, from + excess);
-					int tempSelection = from;
 					// setText runs this watcher again, which rewrites the counter with the trimmed
 					// length; the text is then within the limit, so it stops there.
 					feedBackText.setText(s);
-					feedBackText.setSelection(tempSelection);
+					feedBackText.setSelection(from);
 				}
 			}
 		});

@@ -398,9 +398,9 @@ public class MemberFragment extends Fragment implements View.OnClickListener,Pul
 		m_leftTextView = (TextView) getActivity().findViewById(R.id.m_leftTextView);
 		nullText=(TextView) getActivity().findViewById(R.id.nullText);
 		m_rightTextView = (TextView) getActivity().findViewById(R.id.m_rightTextView);
-		leftView = (View) getActivity().findViewById(R.id.m_leftView);
+		leftView = getActivity().findViewById(R.id.m_leftView);
 		leftView.setClickable(false);
-		rightView = (View) getActivity().findViewById(R.id.m_rightView);
+		rightView = getActivity().findViewById(R.id.m_rightView);
 		rightView.setClickable(false);
 		
 		m_list=(PullListView) getActivity().findViewById(R.id.m_list);
@@ -529,7 +529,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,Pul
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		//列表带有下拉头，位置需减一
-		if(((String) parent.getTag()).equals("all")){
+		if(parent.getTag().equals("all")){
 			MemberBean bean = totalList.get(position - 1);
 			String uid = bean.getUid();
 			Bundle bundle=new Bundle();

@@ -93,13 +93,13 @@ public class OrderInfoActivity extends Activity implements OnClickListener {
 				JSONObject jsonObj = new JSONObject(ex);
 				String value = jsonObj.getString("key");
 				initView();
-				initDate(coid, value);
+				initData(coid, value);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
 			initView();
-			initDate(coid, orderId);
+			initData(coid, orderId);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener {
 		pro = (ProgressBar) findViewById(R.id.pro);
 	}
 
-	private void initDate(String coid, String orderNum) {
+	private void initData(String coid, String orderNum) {
 		pro.setVisibility(View.VISIBLE);
 		VolleyTool.doGet(this,
 				ContextUrl.OrderVerifyList + "coid/" + coid + "/userData/"

@@ -71,7 +71,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 					app.setUserInfo(uInfo);
 					MyAppliction.csid = uInfo.getCsid();
 					MyAppliction.coid = uInfo.getCoid();
-					addRegisiterCode(uInfo.getCoid());
+					addRegisterCode(uInfo.getCoid());
 					finish();
 				}
 				break;
@@ -170,7 +170,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	/**
 	 * 添加推送码
 	 */
-	private void addRegisiterCode(String coid) {
+	private void addRegisterCode(String coid) {
 		System.out.println(ContextUrl.Pushcoid + "coid/" + coid
 				+ "/registration_id/" + getRegisterCode());
 		VolleyTool.doGet(this, ContextUrl.Pushcoid + "coid/" + coid
