@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 
 
-/** Jobs 18-19: member lists (today / all, refresh, load more) and member details. */
+/** Member lists (today / all, refresh, load more) and member details. */
 public class MemberTest extends AppTestBase {
 
 	private MainActivity membersTab(String coid) {

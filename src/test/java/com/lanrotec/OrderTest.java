@@ -37,7 +37,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 11-17: find orders, verification list, verify, meal details, call, order centre, confirm. */
+/** Find orders, verification list, verify, meal details, call, order centre, confirm. */
 public class OrderTest extends AppTestBase {
 
 	private OrderInfoActivity verifyList(String extraKey, String value) throws Exception {

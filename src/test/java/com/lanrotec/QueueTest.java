@@ -32,7 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Jobs 5-10: queue overview, add a ticket, call next, call again, queue details, stop the queue. */
+/** Queue overview, add a ticket, call next, call again, queue details, stop the queue. */
 public class QueueTest extends AppTestBase {
 
 	private MainActivity overview() throws Exception {

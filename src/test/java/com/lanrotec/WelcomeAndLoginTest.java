@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 1-4, 20, 21: welcome, log in, auto-login, the main screen's tabs, feedback, hotline. */
+/** Welcome, log in, auto-login, the main screen's tabs, feedback, hotline. */
 public class WelcomeAndLoginTest extends AppTestBase {
 
 	@Test
