@@ -408,9 +408,9 @@ public class LineupFragment extends Fragment{
 			}
 		}, new Response.ErrorListener() {         //错误监听器
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				// Message 2 hides the progress bar shown in onActivityCreated and says why.
-				Log.i("error", arg0.toString());
+				Log.i("error", error.toString());
 				handle.obtainMessage(2, "网络访问错误").sendToTarget();
 			}
 		}){
